@@ -1,0 +1,20 @@
+package uni.UNI2E48607
+
+internal class GenPagesDeviceCupIndexOnSignatureSavedRef(private val receiver: GenPagesDeviceCupIndex) : Function1<String, Unit> {
+    /**
+     * Forwards the string as is; this wrapper does no empty or format check before calling the
+     * page.
+     */
+    override fun invoke(p0: String) {
+        receiver.gen_onSignatureSaved_fn(p0)
+    }
+
+    // References to the same method of the same page compare equal
+    override fun equals(other: Any?): Boolean {
+        return other is GenPagesDeviceCupIndexOnSignatureSavedRef && other.receiver == receiver
+    }
+
+    override fun hashCode(): Int {
+        return receiver.hashCode()
+    }
+}

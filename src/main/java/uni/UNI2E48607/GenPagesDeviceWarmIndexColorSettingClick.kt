@@ -1,0 +1,12 @@
+package uni.UNI2E48607
+
+/**
+ * Callback bound to one page; invoke calls its gen_colorSettingClick_fn.
+ */
+internal class GenPagesDeviceWarmIndexColorSettingClick (
+        private val receiver: GenPagesDeviceWarmIndex,
+) : Function0<Unit> {
+    override fun invoke() {
+        return this.receiver.`gen_colorSettingClick_fn`()
+    }
+}

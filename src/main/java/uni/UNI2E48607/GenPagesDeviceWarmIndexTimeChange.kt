@@ -1,0 +1,12 @@
+package uni.UNI2E48607
+
+/**
+ * Passes each Number unchanged to the page's gen_timeChange_fn, no range check.
+ */
+internal class GenPagesDeviceWarmIndexTimeChange (
+        private val receiver: GenPagesDeviceWarmIndex,
+) : Function1<Number, Unit> {
+    override fun invoke(value: Number) {
+        return this.receiver.`gen_timeChange_fn`(value)
+    }
+}

@@ -1,0 +1,13 @@
+package uni.UNI2E48607
+
+import io.dcloud.uniapp.vue.ComponentInternalInstance
+import uts.sdk.modules.DCloudUniCamera.UniCameraScanCodeEvent
+
+/**
+ * Captures only the component instance. Each scan event is forwarded as received.
+ */
+internal class OnCameraScanCodeEventFunction(private val instance: ComponentInternalInstance): (event: UniCameraScanCodeEvent) -> Unit {
+    override fun invoke(event: UniCameraScanCodeEvent) {
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13GenOnCameraScanCodeEventFn(instance, event)
+    }
+}
