@@ -5,7 +5,7 @@ import uts.sdk.modules.tuiCamera.TuiCameraFail
 /**
  * An object because it captures nothing, so one instance serves everyone.
  */
-internal object CreateCameraFailFunction: (errCode: Number, errMsg: String) -> TuiCameraFail {
+internal object CreateCameraFailFunction: (Number, String) -> TuiCameraFail {
     override fun invoke(errCode: Number, errMsg: String): TuiCameraFail {
         return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13GenCreateCameraFailFn(errCode, errMsg)
     }

@@ -10,9 +10,9 @@ import io.dcloud.uts.UTSArray
 
 open class DialImageCategory (
   @JsonNotNull
-  var title: String,
+  open var title: String,
   @JsonNotNull
-  var list: UTSArray<DialImageItem>
+  open var list: UTSArray<DialImageItem>
 ) : UTSReactiveObject() {
   override fun __v_create(__v_isReadonly: Boolean, __v_isShallow: Boolean, __v_skip: Boolean): UTSReactiveObject {
     return DialImageCategoryReactiveObject(this, __v_isReadonly, __v_isShallow, __v_skip)

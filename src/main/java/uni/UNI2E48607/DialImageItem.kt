@@ -5,13 +5,13 @@ import io.dcloud.uts.JsonNotNull
 
 open class DialImageItem (title: String, img: String, typename: String, bpurl: String):  UTSReactiveObject(){
 	@JsonNotNull
-	open var title: String;
+	open var title: String = title;
 	@JsonNotNull
-	open var img: String;
+	open var img: String = img;
 	@JsonNotNull
-	open var typename: String;
+	open var typename: String = typename;
 	@JsonNotNull
-	open var bpurl: String;
+	open var bpurl: String = bpurl;
 	
 	init {
 		this.title = title;

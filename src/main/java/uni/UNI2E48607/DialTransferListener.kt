@@ -7,9 +7,9 @@ import io.dcloud.uts.UTSObject
  * share it.
  */
 open class DialTransferListener (onStart: (transferId: String) -> Unit, onProgress: (progress: Number, transferId: String) -> Unit, onComplete: (success: Boolean, transferId: String) -> Unit): UTSObject() {
-	open var onStart: (transferId: String) -> Unit;
-	open var onProgress: (progress: Number, transferId: String) -> Unit;
-	open var onComplete: (success: Boolean, transferId: String) -> Unit;
+	open var onStart: (transferId: String) -> Unit = onStart;
+	open var onProgress: (progress: Number, transferId: String) -> Unit = onProgress;
+	open var onComplete: (success: Boolean, transferId: String) -> Unit = onComplete;
 	
 	init {
 		this.onStart = onStart;

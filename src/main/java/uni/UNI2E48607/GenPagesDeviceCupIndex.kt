@@ -30,7 +30,7 @@ open class GenPagesDeviceCupIndex : Page {
         val keepAlive = this
         onLoad(fun(_: OnLoadOptions){
             loadPersistedDevices()
-            keepAlive.activeDeviceId = getDeviceStore().getActiveDeviceId()
+            keepAlive.activeDeviceId = getDeviceStore().activeDeviceId
             val activeCup = getActiveDeviceByType(DEVICE_TYPE_CUP)
             // 先同步一次重连信息。
             if (activeCup != null) {
@@ -449,7 +449,7 @@ open class GenPagesDeviceCupIndex : Page {
     open var refreshDialCardImage = ::gen_refreshDialCardImage_fn
     open fun gen_refreshDialCardImage_fn() {
         getDeviceStore().restoreDialImageState()
-        val path = getDeviceStore().getCurrentDialImagePath()
+        val path = getDeviceStore().currentDialImagePath
         if (path.length > 0) {
             dialCardImagePath = path
         }

@@ -138,7 +138,7 @@ open class GenPagesHomeIndex : Page {
                 }
             )),
             _cE("view", _uM("class" to "device-main"), _uA(
-                _cE(Fragment, null, RenderHelpers.renderList(deviceItems, fun(item, _, __, _): Any {
+                _cE(Fragment, null, RenderHelpers.renderList(deviceItems, fun(item, _, _, _): Any {
                     return _cE("view", _uM("key" to item.deviceId, "class" to "device-card mxl-soft-card mxl-soft-card-radius-8", "onClick" to fun(){
                         openDeviceItem(item)
                     }

@@ -4,6 +4,7 @@ import io.dcloud.uniapp.extapi.callKotlinFunction
 import io.dcloud.uniapp.extapi.createCameraContext
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.CreateVueComponent
+import io.dcloud.uniapp.vue.Ref
 import io.dcloud.uniapp.vue.SetupContext
 import io.dcloud.uniapp.vue.VueComponent
 import io.dcloud.uniapp.vue._cC
@@ -33,6 +34,7 @@ import io.dcloud.uts.console
 import io.dcloud.uts.dec
 import io.dcloud.uts.setInterval
 import io.dcloud.uts.toString
+import kotlin.reflect.KFunction
 
 import uts.sdk.modules.DCloudUniCamera.CameraContext
 import uts.sdk.modules.DCloudUniCamera.CameraContextSetZoomOptions
@@ -432,5 +434,176 @@ open class GenUniModulesTuiCameraComponentsTCameraTCamera : VueComponent {
             "photoResolution"
         )
         var components: Map<String, CreateVueComponent> = _uM()
+        // Static forms of the lambdas in setup, called by the *Function classes. A captured `var`
+        // comes as a kotlin.jvm.internal.Ref box (read and written through .element), a ref as a
+        // Ref, and a captured local function as its KFunction reference, invoked through a cast to
+        // its function type (the function reference implements it).
+        fun genOpenFn(opened: kotlin.jvm.internal.Ref.BooleanRef, cameraVisible: Ref<Boolean>) {
+            if (opened.element) {
+                return
+            }
+            cameraVisible.value = true
+            opened.element = true
+        }
+        fun setupLambda13GenCloseFn(opened: kotlin.jvm.internal.Ref.BooleanRef, cameraVisible: Ref<Boolean>) {
+            if (!opened.element) {
+                return
+            }
+            opened.element = false
+            cameraVisible.value = false
+        }
+        // The caller's type has no null, so a missing context fails here instead of reaching the
+        // "not opened" path of the setup lambda.
+        fun setupLambda13GenGetOrCreateContextFn(): CameraContext {
+            return createCameraContext()!!
+        }
+        fun setupLambda13GenCreateCameraFailFn(errCode: Number, errMsg: String): TuiCameraFail {
+            return TuiCameraFail(errCode, "uni-camera", errMsg)
+        }
+        fun setupLambda13GenOnCameraInitDoneFn(maxZoom: kotlin.jvm.internal.Ref.ObjectRef<Number>, opened: kotlin.jvm.internal.Ref.BooleanRef, cameraPosition: Ref<String>, instance: ComponentInternalInstance, event: UniCameraInitDoneEvent) {
+            maxZoom.element = event.detail.maxZoom ?: 0
+            opened.element = true
+            instance.emit("initdone", TuiCameraInitDoneDetail(maxZoom.element))
+            instance.emit("ready", TuiCameraReadyDetail(cameraPosition.value))
+        }
+        fun setupLambda13GenOnCameraErrorEventFn(opened: kotlin.jvm.internal.Ref.BooleanRef, instance: ComponentInternalInstance, event: UniCameraErrorEvent) {
+            opened.element = false
+            instance.emit("error", _uO(
+                "msg" to (event.detail.errMsg ?: ""),
+                "errSubject" to (event.detail.errSubject ?: ""),
+                "errCode" to (event.detail.errCode ?: 0),
+                "errMsg" to (event.detail.errMsg ?: "")
+            ))
+        }
+        fun setupLambda13GenOnCameraScanCodeEventFn(instance: ComponentInternalInstance, event: UniCameraScanCodeEvent) {
+            console.log("扫码回调")
+            instance.emit("scancode", _uO(
+                "type" to event.detail.type,
+                "result" to event.detail.result,
+                "rawData" to event.detail.rawData,
+                "charSet" to event.detail.charSet,
+                "scanArea" to event.detail.scanArea
+            ))
+        }
+        fun genOnCameraStopEventFn(opened: kotlin.jvm.internal.Ref.BooleanRef, ins: ComponentInternalInstance, evt: UniCameraStopEvent) {
+            opened.element = false
+            ins.emit("stop", _uO(
+                "errCode" to (evt.detail.errCode ?: 0),
+                "errSubject" to (evt.detail.errSubject ?: ""),
+                "errMsg" to (evt.detail.errMsg ?: ""),
+                "errorCause" to evt.detail.errorCause
+            ))
+        }
+        fun genReportNotOpenedFn(createCameraFail: KFunction<TuiCameraFail>, ins: ComponentInternalInstance, fail: ((error: TuiCameraFail) -> Unit)?, complete: ((option: Any) -> Unit)?) {
+            val error = (createCameraFail as (Number, String) -> TuiCameraFail)(2003004, "相机未打开")
+            fail?.invoke(error)
+            complete?.invoke(error)
+            ins.emit("error", _uO(
+                "msg" to "相机未打开",
+                "errSubject" to "uni-camera",
+                "errCode" to 2003004,
+                "errMsg" to "相机未打开"
+            ))
+        }
+        fun setupLambda13TakePhoto(getOrCreateContext: KFunction<CameraContext>, reportNotOpened: KFunction<Unit>, cameraPosition: Ref<String>, instance: ComponentInternalInstance, createCameraFail: KFunction<TuiCameraFail>, options: TuiCameraTakePhotoOptions?) {
+            val context = (getOrCreateContext as () -> CameraContext?)()
+            if (context === null) {
+                (reportNotOpened as (((error: TuiCameraFail) -> Unit)?, ((option: Any) -> Unit)?) -> Unit)(options?.fail, options?.complete)
+                return
+            }
+            context.takePhoto(CameraContextTakePhotoOptions(quality = options?.quality ?: "high", selfieMirror = options?.selfieMirror ?: TUI_SELFIE_MIRROR, success = fun(result){
+                val path = result.tempImagePath ?: ""
+                instance.emit("capture", _uO(
+                    "requestId" to Date.now().toString(10),
+                    "path" to path,
+                    "tempImagePath" to path,
+                    "devicePosition" to cameraPosition.value
+                ))
+                options?.success?.invoke(TuiCameraTakePhotoResult(path))
+                options?.complete?.invoke(TuiCameraTakePhotoResult(path))
+            }, fail = fun(uniError){
+                val fail = (createCameraFail as (Number, String) -> TuiCameraFail)(2003003, uniError.errMsg)
+                options?.fail?.invoke(fail)
+                options?.complete?.invoke(fail)
+            }))
+        }
+        fun setupLambda13StartRecord(getOrCreateContext: KFunction<CameraContext>, reportNotOpened: KFunction<Unit>, recording: Ref<Boolean>, remain: Ref<Number>, recordTimer: kotlin.jvm.internal.Ref.ObjectRef<Number>, createCameraFail: KFunction<TuiCameraFail>, options: TuiCameraStartRecordOptions?) {
+            val context = (getOrCreateContext as () -> CameraContext?)()
+            if (context === null) {
+                (reportNotOpened as (((error: TuiCameraFail) -> Unit)?, ((option: Any) -> Unit)?) -> Unit)(options?.fail, options?.complete)
+                return
+            }
+            val timeout = options?.timeout ?: DEFAULT_TIMEOUT
+            recording.value = true
+            remain.value = timeout
+            clearInterval(recordTimer.element)
+            recordTimer.element = setInterval(fun(){
+                if (remain.value <= 1) {
+                    clearInterval(recordTimer.element)
+                }
+                remain.value--
+            }, 1000)
+            context.startRecord(CameraContextStartRecordOptions(timeoutCallback = fun(result){
+                recording.value = false
+                clearInterval(recordTimer.element)
+                if (UTSAndroid.`typeof`(result) == "string") {
+                    options?.timeoutCallback?.invoke(TuiCameraRecordResult(null, result as String))
+                    return
+                }
+                val path = (result as CameraContextStartRecordTimeoutResult).tempVideoPath
+                options?.timeoutCallback?.invoke(TuiCameraRecordResult(null, path))
+            }, timeout = timeout, selfieMirror = options?.selfieMirror ?: TUI_SELFIE_MIRROR, success = fun(res){
+                options?.success?.invoke(res)
+                options?.complete?.invoke(res)
+            }, fail = fun(uniError){
+                recording.value = false
+                clearInterval(recordTimer.element)
+                val error = (createCameraFail as (Number, String) -> TuiCameraFail)(2003008, uniError.errMsg)
+                options?.fail?.invoke(error)
+                options?.complete?.invoke(error)
+            }))
+        }
+        fun setupLambda13StopRecord(getOrCreateContext: KFunction<CameraContext>, reportNotOpened: KFunction<Unit>, recording: Ref<Boolean>, recordTimer: kotlin.jvm.internal.Ref.ObjectRef<Number>, createCameraFail: KFunction<TuiCameraFail>, options: TuiCameraStopRecordOptions?) {
+            val context = (getOrCreateContext as () -> CameraContext?)()
+            if (context === null) {
+                (reportNotOpened as (((error: TuiCameraFail) -> Unit)?, ((option: Any) -> Unit)?) -> Unit)(options?.fail, options?.complete)
+                return
+            }
+            recording.value = false
+            clearInterval(recordTimer.element)
+            context.stopRecord(CameraContextStopRecordOptions(compressed = options?.compressed ?: true, success = fun(res){
+                val result = TuiCameraRecordResult(null, res.tempVideoPath)
+                options?.success?.invoke(result)
+                options?.complete?.invoke(result)
+            }, fail = fun(uniError){
+                val error = (createCameraFail as (Number, String) -> TuiCameraFail)(2003008, uniError.errMsg)
+                options?.fail?.invoke(error)
+                options?.complete?.invoke(error)
+            }))
+        }
+        fun genSwitchCameraFn(cameraPosition: Ref<String>) {
+            cameraPosition.value = if (cameraPosition.value == "back") {
+                "front"
+            } else {
+                "back"
+            }
+        }
+        fun genSetZoomFn(getOrCreateContext: KFunction<CameraContext>, currentZoom: kotlin.jvm.internal.Ref.ObjectRef<Number>, zoom: Number) {
+            val context = (getOrCreateContext as () -> CameraContext?)()
+            context?.setZoom(CameraContextSetZoomOptions(zoom = zoom))
+            currentZoom.element = zoom
+        }
+        fun setupLambda13GenGetCurrentZoomValueFn(currentZoom: kotlin.jvm.internal.Ref.ObjectRef<Number>): Number {
+            return currentZoom.element
+        }
+        fun setupLambda13GenGetMaxZoomValueFn(maxZoom: kotlin.jvm.internal.Ref.ObjectRef<Number>): Number {
+            return maxZoom.element
+        }
+        fun setupLambda13GenGetRecordingValueFn(recording: Ref<Boolean>): Boolean {
+            return recording.value
+        }
+        fun setupLambda13GenGetRemainValueFn(remain: Ref<Number>): Number {
+            return remain.value
+        }
     }
 }

@@ -6,7 +6,7 @@ import uts.sdk.modules.DCloudUniCamera.UniCameraScanCodeEvent
 /**
  * Captures only the component instance. Each scan event is forwarded as received.
  */
-internal class OnCameraScanCodeEventFunction(private val instance: ComponentInternalInstance): (event: UniCameraScanCodeEvent) -> Unit {
+internal class OnCameraScanCodeEventFunction(private val instance: ComponentInternalInstance): (UniCameraScanCodeEvent) -> Unit {
     override fun invoke(event: UniCameraScanCodeEvent) {
         return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13GenOnCameraScanCodeEventFn(instance, event)
     }

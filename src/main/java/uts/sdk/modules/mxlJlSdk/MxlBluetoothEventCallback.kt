@@ -36,7 +36,7 @@ open class MxlBluetoothEventCallback : BluetoothEventCallback() {
 		console.log("[JL-DEBUG] BtCallback.onDiscovery device=${device.getAddress()} name=${device.getName() ?: ""}")
 		// With no scan callback registered, discovered devices are logged and then dropped.
 		if (mScanCallback != null) {
-			(mScanCallback!!).onDeviceFound(MxlBleDevice(address = device.getAddress(), name = device.getName() ?: "", rssi = scanMessage.getRssi()))
+			(mScanCallback!!).onDeviceFound(MxlBleDevice(deviceId = device.getAddress(), name = device.getName() ?: "", rssi = scanMessage.getRssi()))
 		}
 	}
 
