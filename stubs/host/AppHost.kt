@@ -39,7 +39,7 @@ object AppHost {
         confirm N                 confirm event on element N (keyboard "done")
         pick N VALUE              change event of picker N: VALUE is an index, a date/time text, or "i,j" for multiSelector
         column N C V              columnchange event of picker N (column C, value V)
-        touch N X,Y [X,Y ...]     touchstart at the first point, touchmove for the middle points, touchend at the last, on element N (page coordinates)
+        touch N X,Y [X,Y ...]     touchstart at the first point, touchmove for the middle points, touchend at the last, on element N (page coordinates; X,Y+X,Y = two fingers)
         modal ok|cancel           answer the open modal
         sheet INDEX|cancel        answer the open action sheet
         back                      navigateBack (as the system back key)
@@ -67,6 +67,7 @@ object AppHost {
         UniCanvasRegistry.contexts.clear()
         HostUi.reset()
         Permissions.reset()
+        uts.sdk.modules.DCloudUniCamera.CameraContext.reset()
         System.setProperty("uniapp.urlmap", backend.Backend.start())
         sim.Devices.reset()
         val cls = Class.forName(mainClass)
@@ -148,17 +149,17 @@ object AppHost {
                 UniPickerColumnChangeEvent(UniPickerColumnChangeEventDetail(parts[2].toInt(), parts[3].toInt())), false)
             "touch" -> {
                 val v = element(parts.getOrNull(1))
-                val points = parts.drop(2).map { p -> p.split(',').map { it.trim().toDouble() } }
+                // A point may be several fingers joined by "+" (X,Y+X,Y: two fingers, e.g. a pinch).
+                val points = parts.drop(2).map { p -> p.split('+').map { f -> f.split(',').map { it.trim().toDouble() } } }
                 if (points.isEmpty()) return "! touch N X,Y [X,Y ...]"
-                fun touch(p: List<Double>) = UniTouch(num(p[0]), num(p[1]), num(p[0]), num(p[1]))
-                fun arr(vararg t: UniTouch) = UTSArray<UniTouch>().also { it.addAll(t) }
-                dispatch(v, "touchstart", UniTouchEvent("touchstart", arr(touch(points[0])), arr(touch(points[0]))), true)
+                fun arr(fingers: List<List<Double>>) = UTSArray<UniTouch>().also { a -> fingers.forEach { p -> a.add(UniTouch(num(p[0]), num(p[1]), num(p[0]), num(p[1]))) } }
+                dispatch(v, "touchstart", UniTouchEvent("touchstart", arr(points[0]), arr(points[0])), true)
                 for (p in points.drop(1).dropLast(1)) {
                     settle()
-                    dispatch(v, "touchmove", UniTouchEvent("touchmove", arr(touch(p)), arr(touch(p))), true)
+                    dispatch(v, "touchmove", UniTouchEvent("touchmove", arr(p), arr(p)), true)
                 }
                 settle()
-                dispatch(v, "touchend", UniTouchEvent("touchend", arr(), arr(touch(points.last()))), true)
+                dispatch(v, "touchend", UniTouchEvent("touchend", arr(emptyList()), arr(points.last())), true)
             }
             "modal" -> {
                 val m = HostUi.modals.removeLastOrNull() ?: return "! no modal open"

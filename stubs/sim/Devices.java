@@ -1,6 +1,6 @@
 // Simulated devices: the registry that tests, the host and the vendor SDK stand-in (BluetoothManager) reach them
-// through. A name starting with "MLC-0" is a warm belt, but "MLC-06…" (the coffee cup); any other name a cup
-// (the app lists only "MLC…" names).
+// through. A name starting with "MLC-0" is a warm belt, but the cup models "MLC-05…" and "MLC-06…" (coffee cup);
+// any other name a cup (the app lists only "MLC…" names).
 package sim;
 
 import android.Manifest;
@@ -46,7 +46,8 @@ public final class Devices {
         if (device == null) {
             String mac = macOf(name);
             String upper = name.toUpperCase(Locale.ROOT);
-            device = upper.startsWith("MLC-0") && !upper.startsWith("MLC-06") ? new WarmBelt(name, mac) : new Cup(name, mac);
+            boolean warm = upper.startsWith("MLC-0") && !upper.startsWith("MLC-05") && !upper.startsWith("MLC-06");
+            device = warm ? new WarmBelt(name, mac) : new Cup(name, mac);
             devices.put(name, device);
         }
         device.powerOn(rssi);

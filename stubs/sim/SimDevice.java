@@ -4,6 +4,8 @@ package sim;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jieli.jl_rcsp.impl.RcspAuth;
 import com.jieli.jl_rcsp.impl.RcspPacket;
@@ -36,6 +38,8 @@ public abstract class SimDevice {
 
     static final int FLASH_SIZE = 4 * 1024 * 1024;
     static final int MAX_MTU = 512;
+    /** Time to write one FILE_DATA chunk to flash before the device acknowledges it. */
+    static final long FLASH_WRITE_MS = 10;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     final String name;
@@ -248,7 +252,18 @@ public abstract class SimDevice {
         byte[] payload = new byte[1 + data.length];
         payload[0] = (byte) status;
         System.arraycopy(data, 0, payload, 1, data.length);
-        send(new RcspPacket(RcspPacket.FLAG_RESPONSE, packet.cmd, packet.seq, payload).encode());
+        byte[] response = new RcspPacket(RcspPacket.FLAG_RESPONSE, packet.cmd, packet.seq, payload).encode();
+        if (packet.cmd == RcspPacket.CMD_FILE_DATA && status == RcspPacket.STATUS_OK) {
+            // A chunk is acknowledged once it is written to flash, so a file transfer takes its time.
+            Link phone = link;
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (link == phone) {
+                    send(response);
+                }
+            }, FLASH_WRITE_MS);
+            return;
+        }
+        send(response);
     }
 
     private int answer(int cmd, RcspPacket.Reader in, RcspPacket.Writer out) {

@@ -149,7 +149,7 @@ open class GenPagesLoginProfile : Page {
         // These defaults remain when a user has neither a valid birthday nor an age, and city
         // remains when the user's city is empty. regionReady starts false, so the placeholder row
         // renders first.
-        return _uM("age" to "30", "city" to "北京市", "birthdayValue" to "1995-01-01", "todayValue" to "", "regionReady" to false, "regionHint" to "地区数据加载中")
+        return _uM("age" to "30", "city" to "北京市", "birthdayValue" to birthdayFromAge("30"), "todayValue" to "", "regionReady" to false, "regionHint" to "地区数据加载中")
     }
     /**
      * Each handler is held in an overridable property pointing at its gen_ function, so the

@@ -460,8 +460,10 @@ open class GenPagesPeriodIndex : Page {
             selectedTypeText = "排卵日"
         } else if (type == "fertile") {
             selectedTypeText = "易孕期"
-        } else if (cycleResult != null) {
+        } else if (inComputedCycle(selectedDate)) {
             selectedTypeText = "安全期"
+        } else if (cycleResult != null) {
+            selectedTypeText = "无预测"
         } else {
             selectedTypeText = "未计算周期"
         }
@@ -641,6 +643,14 @@ open class GenPagesPeriodIndex : Page {
             return "fertile"
         }
         return ""
+    }
+    // Whether the date lies in the computed cycle (this period's start to the next period's end).
+    private fun inComputedCycle(key: String): Boolean {
+        val r = cycleResult ?: return false
+        if (!isDateText(r.bcjq) || !isDateText(r.xcjq)) {
+            return false
+        }
+        return !isBefore(key, r.bcjq) && isBefore(key, shiftDate(r.xcjq, menstrualDays))
     }
     // The dates with the run starting at start added (len days, none after today).
     private fun markRun(list: UTSArray<String>, start: String, len: Number): UTSArray<String> {

@@ -148,7 +148,7 @@ fun getDeviceDisplayName(name: String): String {
     if (isCoffeeCupName(normalized)) {
         return BLE_COFFEE_DISPLAY_NAME
     }
-    if (normalized.startsWith("MLC") && !normalized.startsWith(BLE_FILTER_WARM_PREFIX)) {
+    if (normalized.startsWith("MLC") && resolveDeviceType(normalized) == DEVICE_TYPE_CUP) {
         return BLE_CUP_DISPLAY_NAME
     }
     return BLE_WARM_DISPLAY_NAME
@@ -158,22 +158,23 @@ fun getDeviceIconPath(name: String): String {
     if (isCoffeeCupName(normalized)) {
         return BLE_COFFEE_ICON
     }
-    if (normalized.startsWith("MLC") && !normalized.startsWith(BLE_FILTER_WARM_PREFIX)) {
+    if (normalized.startsWith("MLC") && resolveDeviceType(normalized) == DEVICE_TYPE_CUP) {
         return BLE_CUP_ICON
     }
     return BLE_WARM_ICON
 }
 /**
  * 根据蓝牙设备名称判断设备类型。
- * - 名称包含 MLC（打印杯 / 黑白打印杯 / 咖啡杯）归为 cup，BLE_FILTER_WARM_PREFIX 开头的除外。
+ * - 名称包含 MLC（打印杯 / 黑白打印杯 / 咖啡杯）归为 cup，MLC-05、MLC-06 以外的 BLE_FILTER_WARM_PREFIX 开头的除外。
  * - 其它默认按保温杯处理。
  */
 fun resolveDeviceType(name: String): String {
-    // Matches "MLC" anywhere in the name, not only as a prefix, so coffee cups ("MLC-06…", which
-    // also start with BLE_FILTER_WARM_PREFIX) are typed cup as well. Other "MLC-0…" names and
-    // anything without "MLC" fall back to warm.
+    // Matches "MLC" anywhere in the name, not only as a prefix. "MLC-0…" names are warm devices,
+    // except the cup models "MLC-05…" and "MLC-06…" (coffee cup). Anything without "MLC" falls
+    // back to warm.
     val normalized = name.toUpperCase()
-    if (normalized.indexOf("MLC") >= 0 && (isCoffeeCupName(normalized) || !normalized.startsWith(BLE_FILTER_WARM_PREFIX))) {
+    val warmModel = normalized.startsWith(BLE_FILTER_WARM_PREFIX) && !normalized.startsWith("MLC-05") && !normalized.startsWith("MLC-06")
+    if (normalized.indexOf("MLC") >= 0 && !warmModel) {
         return DEVICE_TYPE_CUP
     }
     return DEVICE_TYPE_WARM
@@ -1735,7 +1736,7 @@ fun getWaterAdviceHistory(): UTSArray<WaterAdviceRecord> {
             val item = items.get(index)
             // Malformed entries are skipped one by one, so one bad item does not empty the whole
             // list.
-            if (item == null || UTSAndroid.`typeof`(item) != "object"){
+            if (item !is UTSJSONObject){
                 continue
             }
             val obj = item as UTSJSONObject
@@ -1743,7 +1744,7 @@ fun getWaterAdviceHistory(): UTSArray<WaterAdviceRecord> {
             val createdAt = readRequiredString(obj, "createdAt")
             val profileValue = obj.get("profile")
             val adviceValue = obj.get("advice")
-            if (id.length == 0 || createdAt.length == 0 || profileValue == null || UTSAndroid.`typeof`(profileValue) != "object" || adviceValue == null || UTSAndroid.`typeof`(adviceValue) != "object"){
+            if (id.length == 0 || createdAt.length == 0 || profileValue !is UTSJSONObject || adviceValue !is UTSJSONObject){
                 continue
             }
             val profileObj = profileValue as UTSJSONObject
@@ -1999,7 +2000,7 @@ fun parseMenstrualResponse(rawData: Any?): MenstrualApiResult? {
         }
     }
     if (data == null || UTSAndroid.`typeof`(data) != "object") return null
-    val obj = (data as UTSJSONObject)
+    val obj = (data as? UTSJSONObject) ?: return null
     val stateVal = obj["state"]
     var state: Number = 0
     if (stateVal != null) {
@@ -2017,7 +2018,7 @@ fun parseMenstrualResponse(rawData: Any?): MenstrualApiResult? {
     if (!numberEquals(state, 1)) return null
     val infoVal = obj["info"]
     if (infoVal == null || UTSAndroid.`typeof`(infoVal) != "object") return null
-    val info = (infoVal as UTSJSONObject)
+    val info = (infoVal as? UTSJSONObject) ?: return null
     return MenstrualApiResult(
         readStr(info, "bcjq"),
         readStr(info, "xcjq"),
@@ -3002,7 +3003,7 @@ fun readResponseContent(rawData: Any?): String {
         }
     }
 
-    if (root == null || UTSAndroid.`typeof`(root) != "object") {
+    if (root !is UTSJSONObject) {
         return ""
     }
 
@@ -3018,11 +3019,11 @@ fun readResponseContent(rawData: Any?): String {
     }
 
     val firstChoice = choices[0]
-    if (firstChoice == null || UTSAndroid.`typeof`(firstChoice) != "object") {
+    if (firstChoice !is UTSJSONObject) {
         return ""
     }
     val messageRaw = (firstChoice as UTSJSONObject)["message"]
-    if (messageRaw == null || UTSAndroid.`typeof`(messageRaw) != "object") {
+    if (messageRaw !is UTSJSONObject) {
         return ""
     }
 
@@ -3050,7 +3051,7 @@ fun parseWaterAdvice(content: String): WaterAdvice? {
  * advice.
  */
 fun parseWaterAdviceObject(raw: Any?): WaterAdvice? {
-    if (raw == null || UTSAndroid.`typeof`(raw) != "object") {
+    if (raw !is UTSJSONObject) {
         return null
     }
 

@@ -57,7 +57,12 @@ fun saveImageToPhotosAlbum(options: SaveImageToPhotosAlbumOptions) {
     var target = File(album, source.name)
     var n = 1
     while (target.exists()) target = File(album, source.nameWithoutExtension + "_" + n++ + UniApiHost.extensionOf(source.name))
-    source.copyTo(target)
+    try {
+        source.copyTo(target)
+    } catch (e: java.io.IOException) {
+        UniApiHost.post { options.fail?.invoke(IMediaError("saveImageToPhotosAlbum:fail " + e.message)) }
+        return
+    }
     UniApiHost.post { options.success?.invoke(SaveImageToPhotosAlbumSuccess(target.absolutePath)) }
 }
 

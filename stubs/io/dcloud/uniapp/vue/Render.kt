@@ -4,6 +4,11 @@ package io.dcloud.uniapp.vue
 import io.dcloud.uts.Map
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.console
+import uts.sdk.modules.DCloudUniCamera.CameraContext
+import uts.sdk.modules.DCloudUniCamera.UniCameraErrorEvent
+import uts.sdk.modules.DCloudUniCamera.UniCameraErrorEventDetail
+import uts.sdk.modules.DCloudUniCamera.UniCameraInitDoneEvent
+import uts.sdk.modules.DCloudUniCamera.UniCameraInitDoneEventDetail
 
 /** An element ("view", "text" …, built-ins "picker"/"camera"), a component, a fragment, a text or a comment. */
 class VNode(val type: Any, var props: kotlin.collections.Map<String, Any?>?, val children: Any?, val owner: ComponentInternalInstance?) {
@@ -104,6 +109,9 @@ object VueMount {
     var appPackage: String? = null
     private val pendingMounted = ArrayList<ComponentInternalInstance>()
     private var depth = 0
+    /** A <camera> element on screen (its latest vnode), and those each instance rendered last, by tree path. */
+    private class LiveCamera(var node: VNode)
+    private val cameras = HashMap<ComponentInternalInstance, kotlin.collections.Map<String, LiveCamera>>()
 
     fun camelize(s: String): String = s.replace(Regex("-(\\w)")) { it.groupValues[1].uppercase() }
     fun pascal(s: String): String = camelize(s).replaceFirstChar { it.uppercaseChar() }
@@ -208,6 +216,7 @@ object VueMount {
             inst.subTree = root
             inst.children = next
             for ((k, c) in old) if (next[k] !== c) unmount(c)
+            syncCameras(inst, LinkedHashMap<String, VNode>().also { findCameras(root, "r", it) })
         } finally {
             currentRendering = prev
             depth--
@@ -220,6 +229,35 @@ object VueMount {
                 c.callHook("mounted")
             }
         }
+    }
+
+    private fun findCameras(v: VNode, path: String, out: MutableMap<String, VNode>) {
+        if (v.tag == "camera") out[path] = v
+        for ((i, k) in v.kids.withIndex()) findCameras(k, path + "/" + (k.key?.let { "k$it" } ?: "i$i"), out)
+    }
+
+    /** As a phone's camera view: a new <camera> takes the lens of its device-position (and follows it) and reports initdone (error without
+     *  the CAMERA permission); one gone stops the camera. */
+    private fun syncCameras(inst: ComponentInternalInstance, found: kotlin.collections.Map<String, VNode>) {
+        val old = cameras[inst] ?: emptyMap()
+        if (old.keys.any { it !in found }) CameraContext.stop()
+        val live = LinkedHashMap<String, LiveCamera>()
+        for ((path, v) in found) {
+            CameraContext.devicePosition = (v.props?.get("device-position") ?: "back").toString()
+            val cam = old[path] ?: LiveCamera(v).also { c ->
+                android.os.Handler(android.os.Looper.getMainLooper()).post {
+                    if (cameras[inst]?.get(path) === c) VueScheduler.guard("camera init") {
+                        val granted = io.dcloud.uts.UTSAndroid.getAppContext()?.checkSelfPermission(android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED
+                        CameraContext.running = granted
+                        if (granted) VueScheduler.call(c.node.props?.get("onInitdone"), UniCameraInitDoneEvent(UniCameraInitDoneEventDetail(CameraContext.maxZoom)))
+                        else VueScheduler.call(c.node.props?.get("onError"), UniCameraErrorEvent(UniCameraErrorEventDetail("camera:fail no camera permission", "uni-camera", null)))
+                    }
+                }
+            }
+            cam.node = v
+            live[path] = cam
+        }
+        if (live.isEmpty()) cameras.remove(inst) else cameras[inst] = live
     }
 
     private fun toVNode(v: Any?): VNode = when (v) {
@@ -290,6 +328,7 @@ object VueMount {
         if (inst.isUnmounted) return
         for (c in inst.children.values) unmount(c)
         inst.callHook("unmounted")
+        if (cameras.remove(inst) != null) CameraContext.stop()
         inst.isUnmounted = true
         inst.watchers.clear()
         inst.effects.clear()

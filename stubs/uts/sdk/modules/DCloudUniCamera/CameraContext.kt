@@ -42,6 +42,10 @@ class CameraContextStopRecordResult(val tempVideoPath: String)
 class CameraContext {
     // The photo's colour follows the lens (warm for "front", cool for "back") and a shot counter.
     fun takePhoto(options: CameraContextTakePhotoOptions) {
+        if (!running) {
+            UniApiHost.post { options.fail?.invoke(UniError("takePhoto:fail camera not running")) }
+            return
+        }
         photos++
         val shade = (photos * 40) % 256
         val rgb = if (devicePosition == "front") (230 shl 16) or (shade shl 8) or 80 else (40 shl 16) or (shade shl 8) or 230
@@ -58,6 +62,10 @@ class CameraContext {
 
     // Records until stopRecord or until the timeout (seconds, default 30) runs out.
     fun startRecord(options: CameraContextStartRecordOptions) {
+        if (!running) {
+            UniApiHost.post { options.fail?.invoke(UniError("startRecord:fail camera not running")) }
+            return
+        }
         if (recording != null) {
             UniApiHost.post { options.fail?.invoke(UniError("startRecord:fail already recording")) }
             return
@@ -98,6 +106,8 @@ class CameraContext {
         val maxZoom: Number = 10
         var zoom: Number = 1
         private var photos = 0
+        // Whether a <camera> element is on screen (the page host starts and stops the camera).
+        var running = false
         // The running recording, or null.
         private var recording: Any? = null
         private var recordStart = 0L
@@ -107,6 +117,12 @@ class CameraContext {
             devicePosition = "back"
             zoom = 1
             photos = 0
+            stop()
+        }
+
+        // The <camera> element went away: the camera stops, and a recording with it.
+        fun stop() {
+            running = false
             recording = null
         }
     }

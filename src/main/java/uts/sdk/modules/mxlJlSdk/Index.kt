@@ -1883,8 +1883,9 @@ fun negotiateBleMtu(device: BluetoothDevice) {
 	// publishConnectionStatus clears both MTU ids for this device when it disconnects, so a
 	// reconnect negotiates again.
 	val deviceId = device.getAddress()
-	// 已结束本轮协商，避免重复请求。
+	// 已结束本轮协商，避免重复请求；重新认证后新建的 WatchBridge 仍需激活。
 	if (mMtuNegotiatedDeviceId == deviceId) {
+		activateWatchBridge(device)
 		return
 	}
 	// 正在等待回调时直接跳过，防止重复触发 requestBleMtu。
