@@ -26,15 +26,6 @@ class AccountJobsTest {
         AppHost.boot()
     }
 
-    private fun tap(text: String): String {
-        val n = AppHost.find(text)
-        if (n < 0) fail("nothing shows \"$text\"\n" + AppHost.screen())
-        return AppHost.run("tap $n")
-    }
-
-    private fun storage(key: String): String? =
-        RuntimeEnvironment.getApplication().getSharedPreferences("uni-storage", Context.MODE_PRIVATE).getString(key, null)
-
     // From the entry page: asks for a code and signs in with the one the backend issued; returns the screen after.
     private fun logIn(mobile: String): String {
         tap("create.png")

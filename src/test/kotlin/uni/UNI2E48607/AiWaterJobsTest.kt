@@ -38,15 +38,6 @@ class AiWaterJobsTest {
         System.clearProperty("deepseek.api.url")
     }
 
-    private fun tap(text: String): String {
-        val n = AppHost.find(text)
-        if (n < 0) fail("nothing shows \"$text\"\n" + AppHost.screen())
-        return AppHost.run("tap $n")
-    }
-
-    private fun storage(key: String): String? =
-        RuntimeEnvironment.getApplication().getSharedPreferences("uni-storage", Context.MODE_PRIVATE).getString(key, null)
-
     // From the search page: the coffee cup is found and connected, its page opens; then the bubble opens the advice page.
     private fun openAdvicePage(): String {
         AppHost.run("advertise MLC-06A1")

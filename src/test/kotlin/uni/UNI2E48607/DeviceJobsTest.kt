@@ -23,15 +23,6 @@ class DeviceJobsTest {
         AppHost.boot()
     }
 
-    private fun tap(text: String): String {
-        val n = AppHost.find(text)
-        if (n < 0) fail("nothing shows \"$text\"\n" + AppHost.screen())
-        return AppHost.run("tap $n")
-    }
-
-    private fun storage(key: String): String? =
-        RuntimeEnvironment.getApplication().getSharedPreferences("uni-storage", Context.MODE_PRIVATE).getString(key, null)
-
     // On the search page: the device advertises, is searched for unless listed, and its row is tapped; returns its MAC once linked.
     private fun connect(name: String): String {
         val mac = AppHost.run("advertise $name").lines().first().substringAfter("advertising ")

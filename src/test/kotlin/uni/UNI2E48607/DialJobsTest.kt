@@ -37,15 +37,6 @@ class DialJobsTest {
     private val belt = "MLC-01A1"
     private val dialFolder = File("stubs/backend/dial")
 
-    private fun tap(text: String): String {
-        val n = AppHost.find(text)
-        if (n < 0) fail("nothing shows \"$text\"\n" + AppHost.screen())
-        return AppHost.run("tap $n")
-    }
-
-    private fun storage(key: String): String? =
-        RuntimeEnvironment.getApplication().getSharedPreferences("uni-storage", Context.MODE_PRIVATE).getString(key, null)
-
     // Searches, links the device and lands on its page.
     private fun connect(name: String): String {
         AppHost.run("advertise $name")

@@ -28,12 +28,6 @@ class PeriodJobsTest {
         AppHost.boot()
     }
 
-    private fun tap(text: String): String {
-        val n = AppHost.find(text)
-        if (n < 0) fail("nothing shows \"$text\"\n" + AppHost.screen())
-        return AppHost.run("tap $n")
-    }
-
     private fun pick(label: String, value: Any): String = AppHost.run("pick ${AppHost.find(label)} $value")
 
     // Connects the belt from the search page and opens its period calendar.

@@ -20,15 +20,6 @@ class WarmCupJobsTest {
         AppHost.boot()
     }
 
-    private fun tap(text: String): String {
-        val n = AppHost.find(text)
-        if (n < 0) fail("nothing shows \"$text\"\n" + AppHost.screen())
-        return AppHost.run("tap $n")
-    }
-
-    private fun storage(key: String): String? =
-        RuntimeEnvironment.getApplication().getSharedPreferences("uni-storage", Context.MODE_PRIVATE).getString(key, null)
-
     // From the search page: the device advertises, is found and tapped; returns its page once the link is up.
     private fun connect(name: String): String {
         AppHost.run("advertise $name")
