@@ -884,9 +884,6 @@ var isJlInitialized = false
  * false, handleReceiveRawData passes incoming data to rcspAuth instead of the watch bridge.
  */
 var isDeviceAuthed = false
-var deviceAuthed: Boolean
-	get() = isDeviceAuthed
-	@JvmName("setDeviceAuthedAlias") set(value) { isDeviceAuthed = value }
 /**
  * Address that the current SDK state belongs to; initJlSdk reuses its state only when the
  * connected address matches.

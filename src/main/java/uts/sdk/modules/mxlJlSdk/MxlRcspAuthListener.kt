@@ -20,7 +20,7 @@ class MxlRcspAuthListener : RcspAuth.OnRcspAuthListener {
      * as soon as auth passes.
      */
     override fun onAuthSuccess(device: BluetoothDevice) {
-        deviceAuthed = true
+        isDeviceAuthed = true
         mBleConnected = true
         //#ifdef APP-ANDROID
         console.log("[JL-DEBUG] RcspAuthListener.onAuthSuccess 设备=" + device.address)
@@ -29,10 +29,10 @@ class MxlRcspAuthListener : RcspAuth.OnRcspAuthListener {
     }
 
     /**
-     * Only deviceAuthed is cleared here; mBleConnected keeps its value.
+     * Only isDeviceAuthed is cleared here; mBleConnected keeps its value.
      */
     override fun onAuthFailed(device: BluetoothDevice, code: Int, message: String) {
-        deviceAuthed = false
+        isDeviceAuthed = false
         //#ifdef APP-ANDROID
         console.log("[JL-DEBUG] RcspAuthListener.onAuthFailed code=" + code + " msg=" + message)
         //#endif
