@@ -27,14 +27,6 @@ class AccountJobsTest {
     }
 
     // From the entry page: asks for a code and signs in with the one the backend issued; returns the screen after.
-    private fun logIn(mobile: String): String {
-        tap("create.png")
-        AppHost.run("type " + AppHost.find("手机号") + " " + mobile)
-        tap("获取")
-        AppHost.run("type " + AppHost.find("输入验证码") + " " + backend.Backend.lastSmsCode(mobile))
-        return tap("登 录")
-    }
-
     // The backend's API as another client sees it (GET with a query, or POST with a form).
     private fun api(path: String, form: String? = null): String {
         val base = System.getProperty("uniapp.urlmap")!!.split(";").first { it.startsWith("https://app-api.example=>") }.substringAfter("=>")

@@ -23,25 +23,8 @@ class DeviceJobsTest {
         AppHost.boot()
     }
 
-    // On the search page: the device advertises, is searched for unless listed, and its row is tapped; returns its MAC once linked.
-    private fun connect(name: String): String {
-        val mac = AppHost.run("advertise $name").lines().first().substringAfter("advertising ")
-        if (AppHost.find(name) < 0) tap("搜索设备")
-        tap(name)
-        val screen = AppHost.run("wait 3")
-        assertTrue(screen, screen.contains("$name $mac connected"))
-        return mac
-    }
-
-    // From the entry page: signs a new user in with the backend's code and saves the profile, which leads home.
-    private fun logIn(mobile: String): String {
-        tap("create.png")
-        AppHost.run("type " + AppHost.find("手机号") + " " + mobile)
-        tap("获取")
-        AppHost.run("type " + AppHost.find("输入验证码") + " " + backend.Backend.lastSmsCode(mobile))
-        tap("登 录")
-        return tap("更新个人信息")
-    }
+    // The linked device's MAC, as the screen's device line shows it.
+    private fun mac(screen: String, name: String): String = Regex("$name (\\S+) connected").find(screen)!!.groupValues[1]
 
     @Test
     fun bluetoothSwitchedOnLetsTheSearchFindDevices() {
@@ -78,13 +61,13 @@ class DeviceJobsTest {
 
     @Test
     fun connectingAFoundDeviceStoresItAndOpensItsPage() {
-        val cupMac = connect("MLC-A1")
+        val cupMac = mac(connect("MLC-A1"), "MLC-A1")
         var screen = AppHost.screen()
         assertTrue(screen, screen.startsWith("== pages/device/cup/index  (over pages/device/search)"))
         assertEquals(cupMac, storage("printerCupDeviceId"))
         assertTrue(sim.Devices.received("MLC-A1").contains("1F03030000"))
         AppHost.run("back")
-        val warmMac = connect("MLC-01A1")
+        val warmMac = mac(connect("MLC-01A1"), "MLC-01A1")
         screen = AppHost.screen()
         assertTrue(screen, screen.startsWith("== pages/device/warm/index  (over pages/device/search)"))
         assertEquals(warmMac, storage("bluetooth-deviceId"))
@@ -108,6 +91,7 @@ class DeviceJobsTest {
     @Test
     fun myDevicesButtonOpensHome() {
         logIn("13900000101")
+        tap("更新个人信息")
         tap("add.png")
         connect("MLC-A1")
         var screen = AppHost.run("back")
@@ -120,6 +104,7 @@ class DeviceJobsTest {
     // Home is shown with the belt still linked: the warm page keeps its link once it has opened a sub-page.
     private fun homeWithLinkedBeltAndOfflineCup(mobile: String): String {
         logIn(mobile)
+        tap("更新个人信息")
         tap("add.png")
         connect("MLC-A1")
         AppHost.run("back")

@@ -37,14 +37,6 @@ class DialJobsTest {
     private val belt = "MLC-01A1"
     private val dialFolder = File("stubs/backend/dial")
 
-    // Searches, links the device and lands on its page.
-    private fun connect(name: String): String {
-        AppHost.run("advertise $name")
-        tap("搜索设备")
-        tap(name)
-        return AppHost.run("wait 3")
-    }
-
     private fun dialPage(name: String): String {
         connect(name)
         tap(if (name == cup) "表盘设置" else "add_photo.png")

@@ -20,16 +20,6 @@ class WarmCupJobsTest {
         AppHost.boot()
     }
 
-    // From the search page: the device advertises, is found and tapped; returns its page once the link is up.
-    private fun connect(name: String): String {
-        AppHost.run("advertise $name")
-        tap("搜索设备")
-        tap(name)
-        val screen = AppHost.run("wait 3")
-        assertTrue(screen, Regex("$name \\S+ connected").containsMatchIn(screen))
-        return screen
-    }
-
     private fun last(name: String): String = sim.Devices.received(name).last()
 
     private fun state(name: String): String = sim.Devices.describe().lines().first { it.startsWith("$name ") }
