@@ -35,16 +35,6 @@ final class Cup extends SimDevice {
     }
 
     @Override
-    int screenWidth() {
-        return 240;
-    }
-
-    @Override
-    int screenHeight() {
-        return 240;
-    }
-
-    @Override
     int dialShape() {
         return 1;
     }

@@ -91,9 +91,13 @@ public abstract class SimDevice {
 
     abstract int sdkType();
 
-    abstract int screenWidth();
+    int screenWidth() {
+        return 240;
+    }
 
-    abstract int screenHeight();
+    int screenHeight() {
+        return 240;
+    }
 
     /** Dial shape (DialExpandInfo): 1 circle, 2 full screen, else a rounded rectangle of radius. */
     abstract int dialShape();

@@ -38,16 +38,6 @@ final class WarmBelt extends SimDevice {
     }
 
     @Override
-    int screenWidth() {
-        return 240;
-    }
-
-    @Override
-    int screenHeight() {
-        return 240;
-    }
-
-    @Override
     int dialShape() {
         return 3;
     }
