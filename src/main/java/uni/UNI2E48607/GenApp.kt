@@ -1,12 +1,14 @@
 package uni.UNI2E48607
 
 import io.dcloud.uniapp.extapi.`$emit` as uni__emit
+import io.dcloud.uniapp.extapi.reLaunch as uni_reLaunch
 import io.dcloud.uniapp.framework.BaseApp
 import io.dcloud.uniapp.framework.OnLaunchOptions
 import io.dcloud.uniapp.framework.OnShowOptions
 import io.dcloud.uniapp.framework.onAppHide
 import io.dcloud.uniapp.framework.onAppShow
 import io.dcloud.uniapp.framework.onLaunch
+import io.dcloud.uniapp.framework.extapi.ReLaunchOptions
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue._nCS
 import io.dcloud.uniapp.vue._pS
@@ -21,6 +23,10 @@ open class GenApp : BaseApp {
     constructor(__ins: ComponentInternalInstance) : super(__ins) {
         onLaunch(fun(_options: OnLaunchOptions) {
             console.log("App Launch")
+            // The app is used only after the privacy consent, which is asked for until given.
+            if (readString(STORAGE_KEY_PRIVACY_ACCEPTED) != "1") {
+                uni_reLaunch(ReLaunchOptions(url = "/pages/splash/index"))
+            }
         }, __ins)
         onAppShow(fun(_options: OnShowOptions) {
             console.log("App Show")

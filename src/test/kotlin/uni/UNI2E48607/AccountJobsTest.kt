@@ -23,7 +23,7 @@ import java.time.LocalDate
 class AccountJobsTest {
     @Before
     fun boot() {
-        AppHost.boot()
+        bootAndAgree()
     }
 
     // From the entry page: asks for a code and signs in with the one the backend issued; returns the screen after.

@@ -29,7 +29,7 @@ class AiWaterJobsTest {
     @Before
     fun boot() {
         System.setProperty("deepseek.api.key", "test-key")
-        AppHost.boot()
+        bootAndAgree()
     }
 
     @After

@@ -19,7 +19,7 @@ class CameraJobsTest {
 
     @Before
     fun boot() {
-        AppHost.boot()
+        bootAndAgree()
         AppHost.run("advertise $cup")
         AppHost.run("tap " + AppHost.find("搜索设备"))
         AppHost.run("tap " + AppHost.find(cup))

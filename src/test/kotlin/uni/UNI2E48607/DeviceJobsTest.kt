@@ -20,7 +20,7 @@ import uts.sdk.modules.mxlForegroundService.MxlForegroundService
 class DeviceJobsTest {
     @Before
     fun boot() {
-        AppHost.boot()
+        bootAndAgree()
     }
 
     // The linked device's MAC, as the screen's device line shows it.

@@ -30,7 +30,7 @@ class DialJobsTest {
 
     @Before
     fun boot() {
-        AppHost.boot()
+        bootAndAgree()
     }
 
     private val cup = "MLC-A1"

@@ -25,7 +25,7 @@ class PeriodJobsTest {
 
     @Before
     fun boot() {
-        AppHost.boot()
+        bootAndAgree()
     }
 
     private fun pick(label: String, value: Any): String = AppHost.run("pick ${AppHost.find(label)} $value")

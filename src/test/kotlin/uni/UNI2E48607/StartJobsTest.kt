@@ -3,8 +3,6 @@ package uni.UNI2E48607
 import host.AppHost
 import io.dcloud.uniapp.extapi.`$on`
 import io.dcloud.uniapp.extapi.getStorageSync
-import io.dcloud.uniapp.extapi.navigateTo
-import io.dcloud.uniapp.framework.extapi.NavigateToOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 class StartJobsTest {
     @Before
     fun boot() {
-        AppHost.boot()
+        bootAndAgree()
     }
 
     @Test
@@ -51,15 +49,19 @@ class StartJobsTest {
         assertTrue(appShownFlag)
         assertEquals(listOf(false, true), heard)
     }
+}
 
+// The start of a new user: the privacy consent comes first and stays until it is given.
+@RunWith(RobolectricTestRunner::class)
+class PrivacyJobsTest {
     @Test
-    fun privacyAgreeStoresConsentAndOpensTheEntryPage() {
-        navigateTo(NavigateToOptions("/pages/splash/index"))
-        AppHost.settle()
-        var screen = AppHost.run("tap " + AppHost.find("不同意"))
+    fun theStartShowsTheConsentUntilItIsGiven() {
+        var screen = AppHost.boot()
+        assertTrue(screen, screen.startsWith("== pages/splash/index =="))
+        screen = tap("不同意")
         assertTrue(screen, screen.startsWith("== pages/splash/index") && screen.contains("toast: 需同意服务协议和隐私政策"))
         assertEquals("0", getStorageSync("mxl_privacy_accepted"))
-        screen = AppHost.run("tap " + AppHost.find("同意并继续"))
+        screen = tap("同意并继续")
         assertTrue(screen, screen.startsWith("== pages/device/search ==\n"))
         assertEquals("1", getStorageSync("mxl_privacy_accepted"))
     }

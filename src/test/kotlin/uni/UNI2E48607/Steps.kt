@@ -6,8 +6,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 
-// Steps the job tests share: tapping the element that shows a text, as a user would, reading what
-// the app keeps in storage, linking a device from the search page and signing in.
+// Steps the job tests share: starting the app and agreeing to the privacy consent, tapping the
+// element that shows a text, as a user would, reading what the app keeps in storage, linking a
+// device from the search page and signing in.
+internal fun bootAndAgree(): String {
+    val screen = AppHost.boot()
+    assertTrue(screen, screen.startsWith("== pages/splash/index =="))
+    return tap("同意并继续")
+}
+
 internal fun tap(text: String): String {
     val n = AppHost.find(text)
     if (n < 0) fail("nothing shows \"$text\"\n" + AppHost.screen())

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 class WarmCupJobsTest {
     @Before
     fun boot() {
-        AppHost.boot()
+        bootAndAgree()
     }
 
     private fun last(name: String): String = sim.Devices.received(name).last()
