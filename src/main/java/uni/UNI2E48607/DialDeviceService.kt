@@ -113,8 +113,8 @@ class DialDeviceService {
       reconnecting = true;
       console.log("[DIAL-DEBUG] runWhenJlReady BLE 未连接，详情页静默重连 type=" + deviceType);
       silentlyReconnectDevice(deviceType, { connectResult ->
-        if (!numberEquals(wid, readyWaitId)) { return@silentlyReconnectDevice };
         reconnecting = false;
+        if (!numberEquals(wid, readyWaitId)) { return@silentlyReconnectDevice };
         if (!connectResult.success) {
           listener.onComplete(false, "蓝牙连接已断开，请稍后重试");
           return@silentlyReconnectDevice
@@ -158,8 +158,8 @@ class DialDeviceService {
       console.log("[DIAL-DEBUG] 初始化连续失败超过5次，强制重置 BLE/RCSP/Watch 后重连");
       listener.onStart("设备初始化异常，正在重连蓝牙...");
       forceReconnectDevice(deviceType, { connectResult ->
-        if (!numberEquals(wid, readyWaitId)) { return@forceReconnectDevice };
         reconnecting = false;
+        if (!numberEquals(wid, readyWaitId)) { return@forceReconnectDevice };
         if (!connectResult.success) {
           listener.onComplete(false, "蓝牙重连失败：" + connectResult.message);
           return@forceReconnectDevice
@@ -216,13 +216,13 @@ class DialDeviceService {
 
   fun setRemoteDial(item: DialImageItem, listener: DialTransferListener): Unit {
     // The download starts only after the device is ready. A gif sends the original bpurl file and
-    // stores that URL, while a static dial is compressed and its local path is stored.
+    // stores that URL, while a static dial is compressed and its local path is stored; either is
+    // stored only once the device has taken the dial.
     runWhenJlReady(listener, { state ->
       if (isGifDial(item)) {
         // gif 表盘：下载原始文件
         downloadRemoteFile(item.bpurl, { localPath ->
-          deviceStore.setCurrentDialGif(item.bpurl);
-          startGifDialTransfer(state.deviceId, localPath, listener);
+          startGifDialTransfer(state.deviceId, localPath, listener, { deviceStore.setCurrentDialGif(item.bpurl) });
         }, { errMsg -> listener.onComplete(false, errMsg); });
         return@runWhenJlReady
       };
@@ -231,8 +231,7 @@ class DialDeviceService {
         val compressedPath = compressDownloadedImage(rawPath);
         // If compression returns null, the raw download is sent unchanged.
         val localPath = if (compressedPath != null) compressedPath else rawPath;
-        deviceStore.setCurrentDialImage(localPath);
-        startStaticDialTransfer(state.deviceId, localPath, listener);
+        startStaticDialTransfer(state.deviceId, localPath, listener, { deviceStore.setCurrentDialImage(localPath) });
       }, { errMsg -> listener.onComplete(false, errMsg); });
     })
   }
@@ -298,19 +297,19 @@ class DialDeviceService {
       val deviceId = if (pendingDeviceId.length > 0) pendingDeviceId else state.deviceId;
       // A fixed 5% is reported before the transfer's own progress callbacks start.
       listener.onProgress(5, "正在处理自定义图片");
-      deviceStore.setCurrentDialImage(pendingLocalPath);
-      startStaticDialTransfer(deviceId, pendingLocalPath, listener);
+      val localPath = pendingLocalPath;
+      startStaticDialTransfer(deviceId, localPath, listener, { deviceStore.setCurrentDialImage(localPath) });
     })
   }
 
-  private fun startStaticDialTransfer(deviceId: String, localPath: String, listener: DialTransferListener): Unit {
-    val callback = buildTransferCallback(deviceId, listener);
+  private fun startStaticDialTransfer(deviceId: String, localPath: String, listener: DialTransferListener, onSuccess: (() -> Unit)? = null): Unit {
+    val callback = buildTransferCallback(deviceId, listener, onSuccess);
     // Static images go through transferJlDialImage, while gif dials use transferJlDialFile.
     transferJlDialImage(JlDialImageOptions(deviceId, localPath), callback);
   }
 
-  private fun startGifDialTransfer(deviceId: String, localPath: String, listener: DialTransferListener): Unit {
-    val callback = buildTransferCallback(deviceId, listener);
+  private fun startGifDialTransfer(deviceId: String, localPath: String, listener: DialTransferListener, onSuccess: (() -> Unit)? = null): Unit {
+    val callback = buildTransferCallback(deviceId, listener, onSuccess);
     transferJlDialFile(JlDialFileOptions(deviceId, localPath), callback);
   }
 }

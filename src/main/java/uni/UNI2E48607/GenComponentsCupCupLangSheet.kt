@@ -18,6 +18,7 @@ import io.dcloud.uts._uA
 import io.dcloud.uts._uM
 import io.dcloud.uts.numberEquals
 import uts.sdk.modules.DCloudUniPrompt.ShowToastOptions
+import uts.sdk.modules.mxlBle.MxlBleResult
 import uts.sdk.modules.mxlJlSdk.getCurrentBleDeviceId
 import uts.sdk.modules.mxlJlSdk.isBleChannelReady
 
@@ -111,12 +112,18 @@ open class GenComponentsCupCupLangSheet : VueComponent {
         }
         try {
             val langHex = getCupLangHexByIndex(index)
-            cupDeviceService.setLanguage(langHex, null)
-            this.currentIndex = index
-            saveCupLangByIndex(index)
-            showToast(ShowToastOptions(title = this.texts.setLangSuccess, icon = "none"))
-            this.`$emit`("changed", index)
-            this.closeSheet()
+            // The language is kept and success shown only once the command has reached the cup.
+            cupDeviceService.setLanguage(langHex, fun(result: MxlBleResult){
+                if (!result.success) {
+                    showToast(ShowToastOptions(title = this.texts.setLangFail, icon = "none"))
+                    return
+                }
+                this.currentIndex = index
+                saveCupLangByIndex(index)
+                showToast(ShowToastOptions(title = this.texts.setLangSuccess, icon = "none"))
+                this.`$emit`("changed", index)
+                this.closeSheet()
+            })
         }
          catch (e: Throwable) {
             showToast(ShowToastOptions(title = this.texts.setLangFail, icon = "none"))

@@ -92,7 +92,7 @@ open class GenComponentsMxehlMxehlSlider : VueComponent {
         )
     }
     open var touchToValue = ::gen_touchToValue_fn
-    // Returns the value relative to `start`; callers add `start` before emitting.
+    // Returns the absolute value, `start` included, as the value prop holds it.
     open fun gen_touchToValue_fn(touchX: Number): Number {
         if (this.containerWidth <= 0) {
             return this.innerValue
@@ -100,7 +100,7 @@ open class GenComponentsMxehlMxehlSlider : VueComponent {
         var offsetX = touchX - this.containerLeft
         var ratio = Math.max(0, Math.min(1, offsetX / this.containerWidth))
         var range = this.toNumber(this.end, 100) - this.toNumber(this.start, 0)
-        var rawValue = ratio * range
+        var rawValue = this.toNumber(this.start, 0) + ratio * range
         return this.format(rawValue)
     }
     open var getTouch = ::gen_getTouch_fn
@@ -124,7 +124,7 @@ open class GenComponentsMxehlMxehlSlider : VueComponent {
         this.innerValue = value
         this.displayValue = value
         this.dragging = true
-        var actualValue = value + this.toNumber(this.start, 0)
+        var actualValue = value
         this.`$emit`("input", actualValue)
         this.`$emit`("change", actualValue)
     }
@@ -140,7 +140,7 @@ open class GenComponentsMxehlMxehlSlider : VueComponent {
         var value = this.touchToValue(touch.pageX)
         this.innerValue = value
         this.displayValue = value
-        var actualValue = value + this.toNumber(this.start, 0)
+        var actualValue = value
         this.`$emit`("input", actualValue)
         this.`$emit`("change", actualValue)
     }
@@ -150,7 +150,7 @@ open class GenComponentsMxehlMxehlSlider : VueComponent {
             return
         }
         this.dragging = false
-        var actualValue = this.innerValue + this.toNumber(this.start, 0)
+        var actualValue = this.innerValue
         this.`$emit`("change", actualValue)
     }
     open var value: Number

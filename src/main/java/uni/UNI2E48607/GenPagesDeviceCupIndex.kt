@@ -54,6 +54,7 @@ open class GenPagesDeviceCupIndex : Page {
                 silentlyReconnectDevice(DEVICE_TYPE_CUP, fun(result: MxlBleResult){
                     if (result.success) {
                         initJlSdk()
+                        keepAlive.refreshConnectText()
                         keepAlive.cupPollingEnabled = true
                         keepAlive.startCupPolling()
                     }
@@ -87,6 +88,9 @@ open class GenPagesDeviceCupIndex : Page {
         , __ins)
         onPageShow(fun(){
             getCupDeviceService().closeCamera(null)
+            // 回到本页：相机已关闭，离开本页时不再保活连接。
+            keepAlive.cameraOpening = false
+            keepAlive.keepDeviceConnectionOnUnload = false
             keepAlive.refreshCupTexts()
             keepAlive.refreshConnectText()
             val activeCup = getActiveDeviceByType(DEVICE_TYPE_CUP)
@@ -106,6 +110,7 @@ open class GenPagesDeviceCupIndex : Page {
                     if (result.success) {
                         // 重连成功后重新初始化 SDK。
                         initJlSdk()
+                        keepAlive.refreshConnectText()
                         keepAlive.cupPollingEnabled = true
                         keepAlive.startCupPolling()
                     }

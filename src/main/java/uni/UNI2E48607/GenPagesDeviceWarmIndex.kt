@@ -67,6 +67,8 @@ open class GenPagesDeviceWarmIndex : Page {
         }, __ins)
         onPageShow(fun() {
             val _ctx = this
+            // Back on this page: the sub-page no longer needs the link when this page closes.
+            _ctx.keepDeviceConnectionOnUnload = false
             _ctx.hasLogin = loginUserInfo != null
             if (!isBleConnected()) {
                 console.log("[WARM] onShow BLE 物理链路未连接，详情页静默重连")
@@ -224,7 +226,7 @@ open class GenPagesDeviceWarmIndex : Page {
     open var arr1: UTSJSONObject by `$data`
     open var arr2: UTSJSONObject by `$data`
     open var deviceData: WarmDeviceData by `$data`
-    open var debounceTimer: Number by `$data`
+    open var debounceTimers: Map<String, Number> by `$data`
     open var initTimer: Number by `$data`
     open var bleCallback: MxlBleDataOptions? by `$data`
     open var keepDeviceConnectionOnUnload: Boolean by `$data`
@@ -265,12 +267,14 @@ open class GenPagesDeviceWarmIndex : Page {
     open fun gen_jumpLogin_fn(): Unit {
         uni_navigateTo(NavigateToOptions(url = "/pages/login/login"))
     }
-    open fun gen_debounceSend_fn(fn: () -> Unit, delay: Number): Unit {
+    // Each key (one per slider) has its own timer, so a change on one slider never cancels another's command.
+    open fun gen_debounceSend_fn(fn: () -> Unit, delay: Number, key: String = ""): Unit {
         val _ctx = this
-        if (_ctx.debounceTimer > 0) {
-            clearTimeout(_ctx.debounceTimer)
+        val timer = _ctx.debounceTimers[key]
+        if (timer != null && timer > 0) {
+            clearTimeout(timer)
         }
-        _ctx.debounceTimer = setTimeout(fn, delay) as Number
+        _ctx.debounceTimers[key] = setTimeout(fn, delay) as Number
     }
     open fun gen_jiareChange_fn(e: Number): Unit {
         val _ctx = this
@@ -289,7 +293,7 @@ open class GenPagesDeviceWarmIndex : Page {
             val fullCmd = cmd + crc16Hex(cmd)
             _ctx.sendCommand(fullCmd, "加热")
         }
-        , 500)
+        , 500, "加热")
         if (numberEquals(e, 1)) {
             _ctx.heatLabel = "35"
         } else if (numberEquals(e, 2)) {
@@ -319,7 +323,7 @@ open class GenPagesDeviceWarmIndex : Page {
             val fullCmd = cmd + crc16Hex(cmd)
             _ctx.sendCommand(fullCmd, "按摩")
         }
-        , 500)
+        , 500, "按摩")
     }
     open fun gen_timeChange_fn(e: Number): Unit {
         val _ctx = this
@@ -332,7 +336,7 @@ open class GenPagesDeviceWarmIndex : Page {
             val fullCmd = cmd + crc16Hex(cmd)
             _ctx.sendCommand(fullCmd, "定时")
         }
-        , 500)
+        , 500, "定时")
     }
     open fun gen_closeClick_fn(): Unit {
         val _ctx = this
@@ -379,7 +383,7 @@ open class GenPagesDeviceWarmIndex : Page {
         _ctx.deviceImagePath = "/static/assets/icons/add_photo.png"
     }
     override fun data(): Map<String, Any?> {
-        return _uM("hasLogin" to false, "firstLoad" to true, "heatLabel" to "0", "deviceImagePath" to "/static/assets/icons/add_photo.png", "arr1" to _uO("1" to "揉压模式", "2" to "指压模式", "3" to "按压模式", "4" to "滚压模式", "5" to "颤压模式", "0" to "关闭"), "arr2" to _uO("1" to "日常护理", "2" to "腰腹热敷", "3" to "经期护理", "4" to "痛经福音", "0" to "关闭"), "deviceData" to WarmDeviceData("33", "", "腰腹热敷", "指压模式", 0, 0, 0, false), "debounceTimer" to 0, "initTimer" to 0, "bleCallback" to null, "keepDeviceConnectionOnUnload" to false, "heatingLabelText" to computed(fun(): String {
+        return _uM("hasLogin" to false, "firstLoad" to true, "heatLabel" to "0", "deviceImagePath" to "/static/assets/icons/add_photo.png", "arr1" to _uO("1" to "揉压模式", "2" to "指压模式", "3" to "按压模式", "4" to "滚压模式", "5" to "颤压模式", "0" to "关闭"), "arr2" to _uO("1" to "日常护理", "2" to "腰腹热敷", "3" to "经期护理", "4" to "痛经福音", "0" to "关闭"), "deviceData" to WarmDeviceData("33", "", "腰腹热敷", "指压模式", 0, 0, 0, false), "debounceTimers" to _uM<String, Number>(), "initTimer" to 0, "bleCallback" to null, "keepDeviceConnectionOnUnload" to false, "heatingLabelText" to computed(fun(): String {
             val ht = this.deviceData.heatingTemp
             if (numberEquals(ht, 1)) {
                 return "35度"

@@ -214,15 +214,18 @@ open class GenUniModulesTuiCameraComponentsTCameraTCamera : VueComponent {
             val recordRemainSeconds = ref<Number>(0)
             var recordTimer: Number = 0
             val onClose = fun() {
-                if (!cameraOpened) {
+                // An error or stop event clears the flag but leaves the preview shown, so either one
+                // still to undo lets close hide it.
+                if (!cameraOpened && !camera.value) {
                     return
                 }
                 cameraOpened = false
                 camera.value = false
             }
-            // Hides the preview when the component goes away, but only if the flag still says it
-            // is open.
+            // Hides the preview when the component goes away, if it is still open or shown, and
+            // stops a running recording countdown.
             onUnmounted(fun() {
+                clearInterval(recordTimer)
                 onClose()
             })
             val onOpen = fun() {

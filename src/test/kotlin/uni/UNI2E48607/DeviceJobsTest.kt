@@ -101,8 +101,8 @@ class DeviceJobsTest {
         assertTrue(screen, screen.contains("黑白打印杯"))
     }
 
-    // Home is shown with the belt still linked: the warm page keeps its link once it has opened a sub-page.
-    private fun homeWithLinkedBeltAndOfflineCup(mobile: String): String {
+    // Home after both devices were linked and their pages closed, the belt's after it had opened a sub-page.
+    private fun homeAfterBothDevicesClosed(mobile: String): String {
         logIn(mobile)
         tap("更新个人信息")
         tap("add.png")
@@ -115,23 +115,14 @@ class DeviceJobsTest {
         return AppHost.run("back")
     }
 
+    // A device page drops its link when it closes, even after a sub-page kept it while open.
     @Test
-    fun homeListsMyDevicesConnectedOrOffline() {
-        val screen = homeWithLinkedBeltAndOfflineCup("13900000102")
+    fun homeListsMyDevicesOfflineOnceTheirPagesClosed() {
+        val screen = homeAfterBothDevicesClosed("13900000102")
         assertTrue(screen, screen.startsWith("== pages/home/index =="))
         assertTrue(screen, Regex("\"黑白打印杯\"\\s+text.device-state \"已离线\"").containsMatchIn(screen))
-        assertTrue(screen, Regex("\"$BLE_WARM_DISPLAY_NAME\"\\s+text.device-state \"已连接\"").containsMatchIn(screen))
-    }
-
-    @Test
-    fun homeOpensALinkedDevice() {
-        homeWithLinkedBeltAndOfflineCup("13900000103")
-        val before = sim.Devices.received("MLC-01A1").size
-        var screen = tap("已连接")
-        assertTrue(screen, screen.startsWith("== pages/device/warm/index  (over pages/home/index)"))
-        screen = AppHost.run("wait 3")
-        assertTrue(screen, Regex("MLC-01A1 \\S+ connected").containsMatchIn(screen))
-        assertTrue(sim.Devices.received("MLC-01A1").drop(before).contains("55550602FFFFAAAA8A63"))
+        assertTrue(screen, Regex("\"$BLE_WARM_DISPLAY_NAME\"\\s+text.device-state \"已离线\"").containsMatchIn(screen))
+        assertTrue(screen, Regex("MLC-01A1 \\S+ advertising").containsMatchIn(screen))
     }
 
     @Test
@@ -218,7 +209,7 @@ class DeviceJobsTest {
 
     @Test
     fun homeSendsADeviceThatIsNotLinkedToTheSearchPage() {
-        homeWithLinkedBeltAndOfflineCup("13900000104")
+        homeAfterBothDevicesClosed("13900000104")
         val screen = tap("已离线")
         assertTrue(screen, screen.contains("toast: 设备未连接，请前往搜索页手动连接"))
         assertTrue(screen, screen.startsWith("== pages/device/search  (over pages/home/index)"))

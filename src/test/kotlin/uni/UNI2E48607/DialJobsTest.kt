@@ -256,6 +256,40 @@ class DialJobsTest {
         assertTrue(screen, screen.contains("toast: 设置成功"))
     }
 
+    // A dial asked for while an earlier wait's relink of the away cup runs is turned away; once that relink ends,
+    // the next dial relinks the cup by itself and reaches it.
+    @Test
+    fun dialAfterAnOverlappingRelinkRelinksTheCupAndGoesThrough() {
+        connect(cup)
+        AppHost.run("back")
+        sim.Devices.stopAdvertising(cup)
+        val done = mutableListOf<String>()
+        fun listener(tag: String) = DialTransferListener({ _ -> }, { _, _ -> }, { ok, _ -> done.add("$tag $ok") })
+        dialDeviceService.setDeviceType(DEVICE_TYPE_CUP)
+        dialDeviceService.resetDefaultDial(listener("first"))
+        dialDeviceService.resetDefaultDial(listener("second"))
+        AppHost.run("wait 16")
+        AppHost.run("advertise $cup")
+        dialDeviceService.resetDefaultDial(listener("third"))
+        AppHost.run("wait 15")
+        assertEquals(listOf("third true"), done)
+        assertNotNull(sim.Devices.dialFile(cup))
+    }
+
+    // A cup linked after another one dropped gets a watch bridge of its own, not the first cup's.
+    @Test
+    fun cupLinkedAfterAnotherDroppedGetsItsOwnWatchSystem() {
+        connect(cup)
+        AppHost.run("bluetooth off")
+        AppHost.run("bluetooth on")
+        val other = sim.Devices.advertise("MLC-A2", -50)
+        uts.sdk.modules.mxlJlSdk.connectBleDevice(uts.sdk.modules.mxlBle.MxlBleConnectOptions(uts.sdk.modules.mxlBle.MxlBleDevice(other, "MLC-A2", 0)) { })
+        AppHost.run("wait 2")
+        uts.sdk.modules.mxlJlSdk.initJlSdk()
+        AppHost.run("wait 2")
+        assertTrue(uts.sdk.modules.mxlJlSdk.isJlWatchSystemReady())
+    }
+
     @Test
     fun pinchZoomsTheCropInAndNeverBelowTheFit() {
         dialPage(cup)

@@ -79,6 +79,16 @@ class WarmCupJobsTest {
         assertTrue(state("MLC-01A1"), state("MLC-01A1").contains("massage=2"))
     }
 
+    // Each slider waits its own half second: moving the massage slider does not cancel the heat command.
+    @Test
+    fun heatAndMassageMovedTogetherBothReachTheBelt() {
+        val n = sliders(connect("MLC-01A1"))
+        AppHost.run("touch ${n[0]} 135,10")
+        AppHost.run("touch ${n[1]} 72,10")
+        AppHost.run("wait 1")
+        assertTrue(state("MLC-01A1"), state("MLC-01A1").contains("heat=3(55C) massage=2"))
+    }
+
     @Test
     fun autoOffTimerReachesTheBelt() {
         val n = sliders(connect("MLC-01A1"))[2]

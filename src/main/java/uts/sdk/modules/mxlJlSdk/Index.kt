@@ -139,7 +139,7 @@ fun acquireWakeLock() {
 /**
  * Calls release only while the lock is still held, so a lock the timeout already dropped is
  * skipped. The reference is always cleared, so the next acquireWakeLock builds a fresh lock. Both
- * transfer functions call this from their wrapped onComplete.
+ * transfer functions call this from their wrapped onComplete, and destroyJlBle on its teardown.
  */
 fun releaseWakeLock() {
 	try {
@@ -1000,7 +1000,8 @@ fun initJlSdk(): JlConnectionState {
 	isJlInitialized = true
 	isDeviceAuthed = false
 	currentJlDeviceId = deviceId
-	// 创建 WatchBridge
+	// 创建 WatchBridge; a bridge left from an earlier init is released below, with its callback.
+	val oldBridge = watchBridge
 	watchBridge = MxlWatchBridge(deviceId)
 	console.log("[JL-DEBUG] initJlSdk MxlWatchBridge 已创建，FUNC_WATCH=1")
 
@@ -1010,9 +1011,10 @@ fun initJlSdk(): JlConnectionState {
 	}
 	// 注册系统初始化回调
 	if (watchSystemCallback !== null) {
-		watchBridge!!.unregisterOnWatchCallback(watchSystemCallback!!)
+		oldBridge?.unregisterOnWatchCallback(watchSystemCallback!!)
 		watchSystemCallback = null
 	}
+	oldBridge?.release()
 	watchSystemCallback = MxlWatchSystemCallback()
 	watchBridge!!.registerOnWatchCallback(watchSystemCallback!!)
 	console.log("[JL-DEBUG] initJlSdk OnWatchCallback 已注册")
@@ -1033,6 +1035,8 @@ fun initJlSdk(): JlConnectionState {
 		val started = rcspAuth!!.startAuth(connectedDevice)
 		console.log("[JL-DEBUG] initJlSdk startAuth 结果=" + started)
 		if (!started) {
+			// Not initialized, so the next call starts authentication again.
+			isJlInitialized = false
 			return JlConnectionState(false, deviceId = deviceId, message = "设备 RCSP 认证启动失败")
 		}
 	}
@@ -1127,7 +1131,15 @@ fun transferJlDialImage(options: JlDialImageOptions, callback: JlDialTransferOpt
 			callback.onComplete(result)
 		}
 	)
-	startStaticDialTransfer(watchBridge!!, options.deviceId, options.imagePath, wrappedCallback)
+	try {
+		startStaticDialTransfer(watchBridge!!, options.deviceId, options.imagePath, wrappedCallback)
+	} catch (e: Throwable) {
+		// Image preparation failed; the wrapped onComplete resets the busy flag and wake lock.
+		console.log("[JL-DEBUG] transferJlDialImage 失败：图片处理异常 " + e)
+		val result = buildResult(false, options.deviceId, "图片处理失败")
+		wrappedCallback.onComplete(result)
+		return result
+	}
 	return buildResult(true, options.deviceId, "表盘图片传输已发起")
 }
 /**
@@ -1230,15 +1242,15 @@ fun releaseJlSdk() {
 		console.log("[JL-DEBUG] releaseJlSdk 传输进行中，延迟释放")
 		return
 	}
-	// rcspAuth is stopped and destroyed only when the bridge still has a connected device; either
-	// way the reference is dropped below.
-	if (rcspAuth !== null && watchBridge !== null) {
-		val connectedDevice = watchBridge!!.getConnectedDevice()
+	// rcspAuth is stopped when the bridge still has a connected device, and destroyed either way
+	// before the reference is dropped below.
+	if (rcspAuth !== null) {
+		val connectedDevice = watchBridge?.getConnectedDevice()
 		if (connectedDevice != null) {
 			rcspAuth!!.stopAuth(connectedDevice, false)
-			rcspAuth!!.destroy()
-			console.log("[JL-DEBUG] releaseJlSdk rcspAuth 已销毁")
 		}
+		rcspAuth!!.destroy()
+		console.log("[JL-DEBUG] releaseJlSdk rcspAuth 已销毁")
 	}
 	if (watchBridge !== null && watchSystemCallback !== null) {
 		watchBridge!!.unregisterOnWatchCallback(watchSystemCallback!!)
@@ -1268,6 +1280,7 @@ fun releaseJlSdk() {
 fun destroyJlBle() {
 	console.log("[JL-DEBUG] destroyJlBle 开始")
 	_jlTransferring = false
+	releaseWakeLock()
 	releaseJlSdk()
 	if (mBluetoothCallback !== null && mBluetoothManager !== null) {
 		mBluetoothManager!!.unregisterBluetoothCallback(mBluetoothCallback!!)
@@ -1386,7 +1399,10 @@ fun startBleScan(options: MxlBleScanOptions): MxlBleResult {
 	launchScan(0)
 	// scanTime 后自动停止扫描
 	setTimeout(fun(): Unit {
-		stopBleScan()
+		// A newer scan has replaced this one: it keeps running until its own timer.
+		if (mScanCallback === options) {
+			stopBleScan()
+		}
 		if (options.onComplete !== null && scanStarted) {
 			options.onComplete!!(MxlBleResult(success = true, message = "扫描完成", deviceId = ""))
 		}
@@ -1499,6 +1515,10 @@ fun connectBleDevice(options: MxlBleConnectOptions): MxlBleResult {
 				mConnectCheckIntervalId = 0
 				clearTimeout(mConnectTimeoutId)
 				mConnectTimeoutId = 0
+				// A device other than the one the SDK was set up for needs a fresh initJlSdk.
+				if (currentJlDeviceId != options.device.deviceId) {
+					isJlInitialized = false
+				}
 				currentJlDeviceId = options.device.deviceId
 				mConnectingDeviceId = options.device.deviceId
 				options.onComplete(MxlBleResult(success = true, message = "连接成功", deviceId = options.device.deviceId))
