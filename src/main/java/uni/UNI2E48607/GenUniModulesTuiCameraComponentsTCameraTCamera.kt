@@ -214,8 +214,8 @@ open class GenUniModulesTuiCameraComponentsTCameraTCamera : VueComponent {
             val recordRemainSeconds = ref<Number>(0)
             var recordTimer: Number = 0
             val onClose = fun() {
-                // An error or stop event clears the flag but leaves the preview shown, so either one
-                // still to undo lets close hide it.
+                // An error or stop event clears the flag but leaves the preview shown, so close
+                // still hides it then.
                 if (!cameraOpened && !camera.value) {
                     return
                 }
