@@ -22,25 +22,25 @@ object `h2$$ExternalSyntheticApiModelOutline0` {
     }
 
     @JvmStatic
-    fun m(s: String?): FileSystemException {
+    fun m(file: String?): FileSystemException {
         // Only the file path is set; the other file and the reason stay null.
-        return FileSystemException(s)
+        return FileSystemException(file)
     }
 
     @JvmStatic
-    fun m(s: String?, s1: String?, s2: String?): FileSystemException {
-        // Arguments are file, other file, then reason, in that order; any may be null.
-        return FileSystemException(s, s1, s2)
+    fun m(file: String?, otherFile: String?, reason: String?): FileSystemException {
+        // Any of the three may be null.
+        return FileSystemException(file, otherFile, reason)
     }
 
     @JvmStatic
-    fun m_3(s: String?): FileSystemLoopException {
-        return FileSystemLoopException(s)
+    fun m_3(file: String?): FileSystemLoopException {
+        return FileSystemLoopException(file)
     }
 
     @JvmStatic
-    fun m_4(s: String?, s1: String?, s2: String?): NoSuchFileException {
-        return NoSuchFileException(s, s1, s2)
+    fun m_4(file: String?, otherFile: String?, reason: String?): NoSuchFileException {
+        return NoSuchFileException(file, otherFile, reason)
     }
 
     @JvmStatic
@@ -48,9 +48,9 @@ object `h2$$ExternalSyntheticApiModelOutline0` {
     }
 
     @JvmStatic
-    fun m(text: AppCompatEditText, i: Int) {
+    fun m(text: AppCompatEditText, lineHeight: Int) {
         // The value is in pixels and must not be negative.
-        text.setLineHeight(i)
+        text.setLineHeight(lineHeight)
     }
 
     @JvmStatic
