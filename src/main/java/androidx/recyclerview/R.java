@@ -59,7 +59,7 @@ public final class R {
     public static int[] RecyclerView = {16842948, 16842987, 16842993, 2130903411, 2130903412, 2130903413,
         2130903414, 2130903415, 2130903546, 2130903810, 2130903867, 2130903878};
 
-    public static int RecyclerView_android_orientation;
+    public static int RecyclerView_android_orientation = 0;
 
     public static int RecyclerView_fastScrollEnabled = 3;
 
