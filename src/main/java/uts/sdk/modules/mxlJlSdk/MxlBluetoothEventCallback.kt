@@ -36,7 +36,7 @@ open class MxlBluetoothEventCallback : BluetoothEventCallback() {
 		console.log("[JL-DEBUG] BtCallback.onDiscovery device=${device.getAddress()} name=${device.getName() ?: ""}")
 		// With no scan callback registered, discovered devices are logged and then dropped.
 		if (mScanCallback != null) {
-			(mScanCallback!!).onDeviceFound(MxlBleDevice(deviceId = device.getAddress(), name = device.getName() ?: "", rssi = scanMessage.getRssi()))
+			mScanCallback!!.onDeviceFound(MxlBleDevice(deviceId = device.getAddress(), name = device.getName() ?: "", rssi = scanMessage.getRssi()))
 		}
 	}
 
@@ -74,10 +74,10 @@ open class MxlBluetoothEventCallback : BluetoothEventCallback() {
 			// The callback is taken and both fields are cleared before it runs, so a second
 			// disconnect event cannot fire it twice. A callback that registers a new pending
 			// disconnect is also not wiped.
-			val channelPackage = mPendingDisconnectCallback!!
+			val pendingCallback = mPendingDisconnectCallback!!
 			mPendingDisconnectCallback = null
 			mPendingDisconnectDeviceId = ""
-			channelPackage(currentDeviceId)
+			pendingCallback(currentDeviceId)
 		}
 		publishConnectionStatus(device, status)
 	}
