@@ -18,7 +18,7 @@ class MxlWatchBridge:WatchOpImpl{
     // 目标设备
     private var device: BluetoothDevice? = null;
     private var deviceId:String = "";
-    constructor(deviceId:String):super(1) {
+    constructor(deviceId:String):super(WatchOpImpl.FUNC_WATCH) {
         // This is a static flag, so setting it here affects every WatchOpImpl, not just this
         // bridge.
         WatchOpImpl.sUseNewDataHandler = true
@@ -28,7 +28,7 @@ class MxlWatchBridge:WatchOpImpl{
         // An empty deviceId or no adapter leaves device null, so getConnectedDevice returns null
         // until setTargetDevice is called.
         if (defaultAdapter != null && deviceId != "") {
-            this.device = defaultAdapter!!.getRemoteDevice(deviceId);
+            this.device = defaultAdapter.getRemoteDevice(deviceId);
         }
     }
     override fun getConnectedDevice(): BluetoothDevice? {
@@ -80,7 +80,7 @@ class MxlWatchBridge:WatchOpImpl{
             return ok
         } catch (error:Throwable){
             //#ifdef APP-ANDROID
-            val errorText = error.message?.toString() ?: "未知错误"
+            val errorText = error.message ?: "未知错误"
             console.log("[JL-DEBUG] MxlWatchBridge.sendDataToDevice 异常：" + errorText)
             //#endif
             return false
