@@ -12,6 +12,7 @@ package uts.sdk.modules.mxlJlSdk
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -1967,16 +1968,16 @@ fun handleDeviceConnected(device: BluetoothDevice) {
 		if (!started) {
 			console.log("[JL-DEBUG] handleDeviceConnected RCSP 认证启动失败，可能为非 RCSP 设备（暖宫带），继续保持连接")
 			mBleConnected = true
-			publishConnectionStatus(device, 2)
+			publishConnectionStatus(device, BluetoothProfile.STATE_CONNECTED)
 		}
 	} else {
 		mBleConnected = true
-		publishConnectionStatus(device, 2)
+		publishConnectionStatus(device, BluetoothProfile.STATE_CONNECTED)
 	}
 }
 fun publishConnectionStatus(device: BluetoothDevice, status: Int) {
 	// 状态 0 表示已断开
-	if (status == 0) {
+	if (status == BluetoothProfile.STATE_DISCONNECTED) {
 		// Only status 0 reaches this block; any other status, including the 2 from
 		// handleDeviceConnected, leaves all state untouched. Clearing isDeviceAuthed sends later
 		// incoming data to rcspAuth instead of the bridge.
