@@ -1809,9 +1809,9 @@ fun jlPacketSummary(hex: String): String {
 		return "hex(" + hex.length + ")"
 	}
 	// 第 4 字节为包类型，第 5 字节为命令号，随后依次为 2 字节长度、2 字节序号
-	val status = hex.substring(6, 8)
+	val flag = hex.substring(6, 8)
 	val cmd = hex.substring(8, 10)
-	val statusStr = when (status) {
+	val flagName = when (flag) {
 		"00" -> "RX-ACK"
 		"80" -> "DATA"
 		"C0" -> "TX-CMD"
@@ -1821,7 +1821,7 @@ fun jlPacketSummary(hex: String): String {
 	val msgLen = parseInt(hex.substring(10 as Number, 14 as Number), 16)
 	val seqNum = parseInt(hex.substring(14 as Number, 18 as Number), 16)
 	val totalLen = hex.length / 2
-	return "$statusStr cmd=0x$cmd len=${msgLen.toString(10)} seq=${seqNum.toString(10)} total=${totalLen}B"
+	return "$flagName cmd=0x$cmd len=${msgLen.toString(10)} seq=${seqNum.toString(10)} total=${totalLen}B"
 }
 /** 根据当前 WatchBridge 的 sdkType + supportDialExpandInfo 得到 bmp 转换类型。
  *  基于 RCSP 上报的设备能力决定。
