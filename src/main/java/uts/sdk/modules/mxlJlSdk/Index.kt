@@ -1391,7 +1391,7 @@ fun startBleScan(options: MxlBleScanOptions): MxlBleResult {
 		}
 
 		if (options.onComplete != null) {
-			options.onComplete!!(MxlBleResult(success = false, message = "BLE 扫描启动失败", deviceId = ""))
+			options.onComplete(MxlBleResult(success = false, message = "BLE 扫描启动失败", deviceId = ""))
 		}
 	}
 
@@ -1405,7 +1405,7 @@ fun startBleScan(options: MxlBleScanOptions): MxlBleResult {
 			stopBleScan()
 		}
 		if (options.onComplete !== null && scanStarted) {
-			options.onComplete!!(MxlBleResult(success = true, message = "扫描完成", deviceId = ""))
+			options.onComplete(MxlBleResult(success = true, message = "扫描完成", deviceId = ""))
 		}
 	}, options.scanTime)
 	return MxlBleResult(success = true, message = "正在搜索附近设备", deviceId = "")
