@@ -31,7 +31,6 @@ class MxlCustomBgChainCallback(
     }
 
     override fun onFailed(error: BaseError) {
-        val file = watchFiles[index]
         //#ifdef APP-ANDROID
         console.log(
             "[JL-DEBUG] getCustomWatchBgInfo onFailed[" + index + "]，继续推进链"

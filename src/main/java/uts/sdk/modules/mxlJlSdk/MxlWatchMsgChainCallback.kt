@@ -15,7 +15,7 @@ open class MxlWatchMsgChainCallback(private val deviceId: String, private val br
 
 override fun onSuccess(result: String) {
 
-val fatFile: FatFile =  watchFiles[index]!!;
+val fatFile: FatFile =  watchFiles[index];
         console.log("[JL-DEBUG] getWatchMessage onSuccess[$index/${watchFiles.size}] ${fatFile.getPath()} version=${result}");
         // Passes the same index on, so this success path never advances the chain itself.
         bridge.getCustomWatchBgInfo(fatFile.getPath(), MxlCustomBgChainCallback(deviceId, bridge, callback, output, onAllDone, watchFiles, index));
@@ -25,14 +25,13 @@ val fatFile: FatFile =  watchFiles[index]!!;
 
 override fun onFailed(error: BaseError) {
 
-val fatFile: FatFile =  watchFiles[index]!!;
         console.log("[JL-DEBUG] getWatchMessage onFailed[$index]，对齐原生跳过 getCustomWatchBgInfo 推进链");
         // On the last file the chain ends here with onAllDone instead of another request.
         if (index + 1 >= watchFiles.size) {
             onAllDone();
             return
         }
-        val nextFile: FatFile =  watchFiles[index + 1]!!;
+        val nextFile: FatFile =  watchFiles[index + 1];
         // Skips the background-info step for this file and requests the next file's message.
         bridge.getWatchMessage(nextFile.getPath(), MxlWatchMsgChainCallback(deviceId, bridge, callback, output, onAllDone, watchFiles, index + 1));
 
