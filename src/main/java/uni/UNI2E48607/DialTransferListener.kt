@@ -3,13 +3,13 @@ package uni.UNI2E48607
 import io.dcloud.uts.UTSObject
 
 /**
- * Each callback receives the transferId, so one listener can tell apart several transfers that
- * share it.
+ * Each callback receives a message: the status while getting ready, the progress label, or the
+ * result text.
  */
-open class DialTransferListener (onStart: (transferId: String) -> Unit, onProgress: (progress: Number, transferId: String) -> Unit, onComplete: (success: Boolean, transferId: String) -> Unit): UTSObject() {
-	open var onStart: (transferId: String) -> Unit = onStart;
-	open var onProgress: (progress: Number, transferId: String) -> Unit = onProgress;
-	open var onComplete: (success: Boolean, transferId: String) -> Unit = onComplete;
+open class DialTransferListener (onStart: (message: String) -> Unit, onProgress: (progress: Number, message: String) -> Unit, onComplete: (success: Boolean, message: String) -> Unit): UTSObject() {
+	open var onStart: (message: String) -> Unit = onStart;
+	open var onProgress: (progress: Number, message: String) -> Unit = onProgress;
+	open var onComplete: (success: Boolean, message: String) -> Unit = onComplete;
 	
 	init {
 		this.onStart = onStart;
