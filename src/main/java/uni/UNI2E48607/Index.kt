@@ -969,7 +969,7 @@ val GenPagesLoginProfileClass = CreateVueComponent(GenPagesLoginProfile::class.j
 }, fun(instance, renderer): GenPagesLoginProfile {
     return GenPagesLoginProfile(instance, renderer)
 })
-fun sendSmsCode(mobile: String, onSuccess: (verifyCode: String) -> Unit, onFail: (message: String) -> Unit) {
+fun sendSmsCode(mobile: String, onSuccess: (message: String) -> Unit, onFail: (message: String) -> Unit) {
     val url = buildApiUrl("/send-code")
     val header = buildApiHeaders()
     val data = _uO("mobile" to mobile)
