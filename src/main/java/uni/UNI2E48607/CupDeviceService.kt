@@ -66,7 +66,7 @@ open class CupDeviceService() {
         slots: UTSArray<CupRemindSlot>,
         onComplete: ((result: MxlBleResult) -> Unit)? = null
     ) {
-        var buffCid="12"
+        var payloadHex="12"
 
         // At most six slots are encoded, and any beyond the sixth are dropped without notice.
         val count=if (slots.length < 6) slots.length else 6
@@ -74,18 +74,18 @@ open class CupDeviceService() {
         while (i<count) {
             val slot = slots[i]
             // Each slot is three bytes: hour, minute, then 01 or 00 for enabled.
-            buffCid += byteToHex(slot.hour) + byteToHex(slot.minute) + (if (slot.enabled) "01" else "00")
+            payloadHex += byteToHex(slot.hour) + byteToHex(slot.minute) + (if (slot.enabled) "01" else "00")
             i++
         }
         // Zero slots pad the payload so it always holds six. For example, two given slots are
         // followed by four of 000000.
         var j=count
         while (j<6) {
-            buffCid += "000000"
+            payloadHex += "000000"
             j++
         }
 
-        val frame = buildPrefixedCupFrame("1F0304",buffCid)
+        val frame = buildPrefixedCupFrame("1F0304",payloadHex)
 
         // 有回调时使用带重连的写入
         if (onComplete != null) {
@@ -110,7 +110,7 @@ open class CupDeviceService() {
 
         // The year takes two bytes, high byte first. Every other field takes one byte, and all are
         // read from the local clock at call time.
-        val buffCid = "07" +
+        val payloadHex = "07" +
             byteToHex((year shr 8) and 0xFF) +
             byteToHex(year and 0xFF) +
             byteToHex(month) +
@@ -119,7 +119,7 @@ open class CupDeviceService() {
             byteToHex(minute) +
             byteToHex(second)
 
-        val frame = buildPrefixedCupFrame("1F0307", buffCid)
+        val frame = buildPrefixedCupFrame("1F0307", payloadHex)
 
         // 有回调时使用带重连的写入
         if (onComplete != null) {
