@@ -2259,20 +2259,20 @@ fun parseDialCategories(rawData: Any?, type: String): UTSArray<DialImageCategory
             continue
         }
         val title = readStringField__2(raw, "title")
-        val dds = readArrayField(raw, "list")
+        val rawItems = readArrayField(raw, "list")
         val mapped: UTSArray<DialImageItem> = _uA()
         var j: Number = 0
-        while(j < dds.length){
-            val dd = dds[j]
-            if (dd == null || UTSAndroid.`typeof`(dd) != "object") {
+        while(j < rawItems.length){
+            val rawItem = rawItems[j]
+            if (rawItem == null || UTSAndroid.`typeof`(rawItem) != "object") {
                 j++
                 continue
             }
             val item = DialImageItem(
-                readStringField__2(dd, "title"),
-                readStringField__2(dd, "img"),
-                readDialTypeName(dd, type),
-                readStringField__2(dd, "bpurl")
+                readStringField__2(rawItem, "title"),
+                readStringField__2(rawItem, "img"),
+                readDialTypeName(rawItem, type),
+                readStringField__2(rawItem, "bpurl")
             )
             // Items without an image are dropped.
             if (item.img.length > 0) {
