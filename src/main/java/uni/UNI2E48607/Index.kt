@@ -378,7 +378,7 @@ fun parseDeviceJson(json: String): UTSArray<MxlDevice> {
         if (parsed !is UTSArray<*>) {
             return UTSArray<MxlDevice>()
         }
-        val list = parsed as UTSArray<*>
+        val list = parsed
         val out = UTSArray<MxlDevice>()
         var i: Number = 0
         while(i < list.length){
@@ -427,7 +427,7 @@ fun parseLegacyEquipList(json: String): UTSArray<MxlDevice> {
         if (parsed !is UTSArray<*>) {
             return UTSArray<MxlDevice>()
         }
-        val list = parsed as UTSArray<*>
+        val list = parsed
         val out = UTSArray<MxlDevice>()
         val activeId = readString(STORAGE_KEY_LEGACY_DEVICE_ID)
         var i: Number = 0
@@ -1739,7 +1739,7 @@ fun getWaterAdviceHistory(): UTSArray<WaterAdviceRecord> {
             if (item !is UTSJSONObject){
                 continue
             }
-            val obj = item as UTSJSONObject
+            val obj = item
             val id = readRequiredString(obj, "id")
             val createdAt = readRequiredString(obj, "createdAt")
             val profileValue = obj.get("profile")
@@ -1747,12 +1747,11 @@ fun getWaterAdviceHistory(): UTSArray<WaterAdviceRecord> {
             if (id.length == 0 || createdAt.length == 0 || profileValue !is UTSJSONObject || adviceValue !is UTSJSONObject){
                 continue
             }
-            val profileObj = profileValue as UTSJSONObject
             val advice = parseWaterAdviceObject(adviceValue)
             if (advice == null){
                 continue
             }
-            val profile = WaterProfile(readRequiredString(profileObj, "gender"), readInteger(profileObj, "age"), readDecimal(profileObj, "heightCm"), readDecimal(profileObj, "weightKg"))
+            val profile = WaterProfile(readRequiredString(profileValue, "gender"), readInteger(profileValue, "age"), readDecimal(profileValue, "heightCm"), readDecimal(profileValue, "weightKg"))
             records.push(WaterAdviceRecord(id, createdAt, profile, advice))
         }
         return records
@@ -1949,13 +1948,12 @@ fun fetchMenstrualData(
     onSuccess: (MenstrualApiResult) -> Unit,
     onFail: (String) -> Unit
 ) {
-    val postData = params;
     val url = buildApiUrl("/new-menstrual");
     val header = buildApiHeaders("application/x-www-form-urlencoded");
     // API请求选项，成功时解析为 MenstrualApiResult 对应的业务数据
     val options = RequestOptions<Any>(
         url = url,
-        data = postData,
+        data = params,
         header = header,
         method = "POST",
         success = fun(res) {
@@ -2911,11 +2909,11 @@ fun requestWaterAdvice(
             _uO(
                 "role" to "system",
                 "content" to SYSTEM_PROMPT
-            ) as UTSJSONObject,
+            ),
             _uO(
                 "role" to "user",
                 "content" to userProfileText
-            ) as UTSJSONObject
+            )
         ),
         "response_format" to _uO(
             "type" to "json_object"
@@ -3007,8 +3005,7 @@ fun readResponseContent(rawData: Any?): String {
         return ""
     }
 
-    val rootObject = root as UTSJSONObject
-    val choicesRaw = rootObject["choices"]
+    val choicesRaw = root["choices"]
     if (choicesRaw !is UTSArray<*>) {
         return ""
     }
@@ -3022,13 +3019,12 @@ fun readResponseContent(rawData: Any?): String {
     if (firstChoice !is UTSJSONObject) {
         return ""
     }
-    val messageRaw = (firstChoice as UTSJSONObject)["message"]
+    val messageRaw = firstChoice["message"]
     if (messageRaw !is UTSJSONObject) {
         return ""
     }
 
-    val message = messageRaw as UTSJSONObject
-    val content = message["content"]
+    val content = messageRaw["content"]
     if (content == null) {
         return ""
     }
@@ -3055,7 +3051,7 @@ fun parseWaterAdviceObject(raw: Any?): WaterAdvice? {
         return null
     }
 
-    val source = raw as UTSJSONObject
+    val source = raw
     val dailyWaterMl = readInteger(source, "dailyWaterMl")
     val servings = readInteger(source, "servings")
 
