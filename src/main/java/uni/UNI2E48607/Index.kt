@@ -1978,9 +1978,9 @@ fun fetchMenstrualData(
     
     NetworkManager.getInstance().request(options, RequestNetworkListener<Any>(options, object : TypeToken<Any>() {}.type, object : TypeToken<Any>() {}.rawType.name));
 }
-// This file shows one part of the top-level declarations of the Index file: menstrual
+// The declarations from here to the crop page hold menstrual
 // response parsing, date and key helpers, dial category loading and parsing, and app
-// foreground and crop state. Members used here but declared elsewhere:
+// foreground and crop state. Members used here but declared above:
 //   fun buildApiUrl(path: String): String
 //   fun buildApiHeaders(...): UTSJSONObject  (its one parameter has a default)
 //   fun getLoginUserInfo(): LoginUserInfo?
