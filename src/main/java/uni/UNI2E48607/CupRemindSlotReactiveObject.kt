@@ -28,7 +28,7 @@ internal class CupRemindSlotReactiveObject : CupRemindSlot, IUTSReactive<CupRemi
     }
     override var label: String
         get() {
-            return _tRG(this.__v_raw, "label", this.__v_raw.label, this.__v_isReadonly, this.__v_isShallow) as String
+            return _tRG(this.__v_raw, "label", this.__v_raw.label, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             // A refused write is dropped silently: it throws nothing, changes nothing and sends no
@@ -44,7 +44,7 @@ internal class CupRemindSlotReactiveObject : CupRemindSlot, IUTSReactive<CupRemi
         }
     override var hour: Number
         get() {
-            return _tRG(this.__v_raw, "hour", this.__v_raw.hour, this.__v_isReadonly, this.__v_isShallow) as Number
+            return _tRG(this.__v_raw, "hour", this.__v_raw.hour, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             if (!this.__v_canSet("hour")) {
@@ -56,7 +56,7 @@ internal class CupRemindSlotReactiveObject : CupRemindSlot, IUTSReactive<CupRemi
         }
     override var minute: Number
         get() {
-            return _tRG(this.__v_raw, "minute", this.__v_raw.minute, this.__v_isReadonly, this.__v_isShallow) as Number
+            return _tRG(this.__v_raw, "minute", this.__v_raw.minute, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             if (!this.__v_canSet("minute")) {
@@ -68,7 +68,7 @@ internal class CupRemindSlotReactiveObject : CupRemindSlot, IUTSReactive<CupRemi
         }
     override var enabled: Boolean
         get() {
-            return _tRG(this.__v_raw, "enabled", this.__v_raw.enabled, this.__v_isReadonly, this.__v_isShallow) as Boolean
+            return _tRG(this.__v_raw, "enabled", this.__v_raw.enabled, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             if (!this.__v_canSet("enabled")) {

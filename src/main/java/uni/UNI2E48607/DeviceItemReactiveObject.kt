@@ -32,7 +32,7 @@ internal class DeviceItemReactiveObject : DeviceItem, IUTSReactive<DeviceItem> {
     }
     override var deviceId: String
         get() {
-            return _tRG(this.__v_raw, "deviceId", this.__v_raw.deviceId, this.__v_isReadonly, this.__v_isShallow) as String
+            return _tRG(this.__v_raw, "deviceId", this.__v_raw.deviceId, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             // When __v_canSet refuses, the write is ignored without an error or a change
@@ -48,7 +48,7 @@ internal class DeviceItemReactiveObject : DeviceItem, IUTSReactive<DeviceItem> {
         }
     override var deviceType: String
         get() {
-            return _tRG(this.__v_raw, "deviceType", this.__v_raw.deviceType, this.__v_isReadonly, this.__v_isShallow) as String
+            return _tRG(this.__v_raw, "deviceType", this.__v_raw.deviceType, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             if (!this.__v_canSet("deviceType")) {
@@ -60,7 +60,7 @@ internal class DeviceItemReactiveObject : DeviceItem, IUTSReactive<DeviceItem> {
         }
     override var displayName: String
         get() {
-            return _tRG(this.__v_raw, "displayName", this.__v_raw.displayName, this.__v_isReadonly, this.__v_isShallow) as String
+            return _tRG(this.__v_raw, "displayName", this.__v_raw.displayName, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             if (!this.__v_canSet("displayName")) {
@@ -72,7 +72,7 @@ internal class DeviceItemReactiveObject : DeviceItem, IUTSReactive<DeviceItem> {
         }
     override var icon: String
         get() {
-            return _tRG(this.__v_raw, "icon", this.__v_raw.icon, this.__v_isReadonly, this.__v_isShallow) as String
+            return _tRG(this.__v_raw, "icon", this.__v_raw.icon, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             if (!this.__v_canSet("icon")) {
@@ -84,7 +84,7 @@ internal class DeviceItemReactiveObject : DeviceItem, IUTSReactive<DeviceItem> {
         }
     override var stateText: String
         get() {
-            return _tRG(this.__v_raw, "stateText", this.__v_raw.stateText, this.__v_isReadonly, this.__v_isShallow) as String
+            return _tRG(this.__v_raw, "stateText", this.__v_raw.stateText, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             if (!this.__v_canSet("stateText")) {
@@ -96,7 +96,7 @@ internal class DeviceItemReactiveObject : DeviceItem, IUTSReactive<DeviceItem> {
         }
     override var isWarm: Boolean
         get() {
-            return _tRG(this.__v_raw, "isWarm", this.__v_raw.isWarm, this.__v_isReadonly, this.__v_isShallow) as Boolean
+            return _tRG(this.__v_raw, "isWarm", this.__v_raw.isWarm, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             if (!this.__v_canSet("isWarm")) {

@@ -27,7 +27,7 @@ internal class MxlDeviceReactiveObject : MxlDevice, IUTSReactive<MxlDevice> {
     }
     override var deviceId: String
         get() {
-            return _tRG(this.__v_raw, "deviceId", this.__v_raw.deviceId, this.__v_isReadonly, this.__v_isShallow) as String
+            return _tRG(this.__v_raw, "deviceId", this.__v_raw.deviceId, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             if (!this.__v_canSet("deviceId")) {
@@ -39,7 +39,7 @@ internal class MxlDeviceReactiveObject : MxlDevice, IUTSReactive<MxlDevice> {
         }
     override var name: String
         get() {
-            return _tRG(this.__v_raw, "name", this.__v_raw.name, this.__v_isReadonly, this.__v_isShallow) as String
+            return _tRG(this.__v_raw, "name", this.__v_raw.name, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             if (!this.__v_canSet("name")) {
@@ -51,7 +51,7 @@ internal class MxlDeviceReactiveObject : MxlDevice, IUTSReactive<MxlDevice> {
         }
     override var deviceType: String
         get() {
-            return _tRG(this.__v_raw, "deviceType", this.__v_raw.deviceType, this.__v_isReadonly, this.__v_isShallow) as String
+            return _tRG(this.__v_raw, "deviceType", this.__v_raw.deviceType, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             if (!this.__v_canSet("deviceType")) {
@@ -63,7 +63,7 @@ internal class MxlDeviceReactiveObject : MxlDevice, IUTSReactive<MxlDevice> {
         }
     override var connected: Boolean
         get() {
-            return _tRG(this.__v_raw, "connected", this.__v_raw.connected, this.__v_isReadonly, this.__v_isShallow) as Boolean
+            return _tRG(this.__v_raw, "connected", this.__v_raw.connected, this.__v_isReadonly, this.__v_isShallow)
         }
         set(value) {
             if (!this.__v_canSet("connected")) {
