@@ -38,9 +38,9 @@ internal class CupRemindSlotReactiveObject : CupRemindSlot, IUTSReactive<CupRemi
             }
             // The old value is captured before assignment so that _tRS receives both the previous
             // and the new value.
-            val _tmp_value = this.__v_raw.label
+            val oldValue = this.__v_raw.label
             this.__v_raw.label = value
-            _tRS(this.__v_raw, "label", _tmp_value, value)
+            _tRS(this.__v_raw, "label", oldValue, value)
         }
     override var hour: Number
         get() {
@@ -50,9 +50,9 @@ internal class CupRemindSlotReactiveObject : CupRemindSlot, IUTSReactive<CupRemi
             if (!this.__v_canSet("hour")) {
                 return;
             }
-            val _tmp_value = this.__v_raw.hour
+            val oldValue = this.__v_raw.hour
             this.__v_raw.hour = value
-            _tRS(this.__v_raw, "hour", _tmp_value, value)
+            _tRS(this.__v_raw, "hour", oldValue, value)
         }
     override var minute: Number
         get() {
@@ -62,9 +62,9 @@ internal class CupRemindSlotReactiveObject : CupRemindSlot, IUTSReactive<CupRemi
             if (!this.__v_canSet("minute")) {
                 return;
             }
-            val _tmp_value = this.__v_raw.minute
+            val oldValue = this.__v_raw.minute
             this.__v_raw.minute = value
-            _tRS(this.__v_raw, "minute", _tmp_value, value)
+            _tRS(this.__v_raw, "minute", oldValue, value)
         }
     override var enabled: Boolean
         get() {
@@ -74,8 +74,8 @@ internal class CupRemindSlotReactiveObject : CupRemindSlot, IUTSReactive<CupRemi
             if (!this.__v_canSet("enabled")) {
                 return;
             }
-            val _tmp_value = this.__v_raw.enabled
+            val oldValue = this.__v_raw.enabled
             this.__v_raw.enabled = value
-            _tRS(this.__v_raw, "enabled", _tmp_value, value)
+            _tRS(this.__v_raw, "enabled", oldValue, value)
         }
 }

@@ -42,9 +42,9 @@ internal class DeviceItemReactiveObject : DeviceItem, IUTSReactive<DeviceItem> {
             }
             // The old value must be read before the assignment. Swapping these lines would pass
             // the new value to _tRS as the old one.
-            val _tmp_value = this.__v_raw.deviceId
+            val oldValue = this.__v_raw.deviceId
             this.__v_raw.deviceId = value
-            _tRS(this.__v_raw, "deviceId", _tmp_value, value)
+            _tRS(this.__v_raw, "deviceId", oldValue, value)
         }
     override var deviceType: String
         get() {
@@ -54,9 +54,9 @@ internal class DeviceItemReactiveObject : DeviceItem, IUTSReactive<DeviceItem> {
             if (!this.__v_canSet("deviceType")) {
                 return;
             }
-            val _tmp_value = this.__v_raw.deviceType
+            val oldValue = this.__v_raw.deviceType
             this.__v_raw.deviceType = value
-            _tRS(this.__v_raw, "deviceType", _tmp_value, value)
+            _tRS(this.__v_raw, "deviceType", oldValue, value)
         }
     override var displayName: String
         get() {
@@ -66,9 +66,9 @@ internal class DeviceItemReactiveObject : DeviceItem, IUTSReactive<DeviceItem> {
             if (!this.__v_canSet("displayName")) {
                 return;
             }
-            val _tmp_value = this.__v_raw.displayName
+            val oldValue = this.__v_raw.displayName
             this.__v_raw.displayName = value
-            _tRS(this.__v_raw, "displayName", _tmp_value, value)
+            _tRS(this.__v_raw, "displayName", oldValue, value)
         }
     override var icon: String
         get() {
@@ -78,9 +78,9 @@ internal class DeviceItemReactiveObject : DeviceItem, IUTSReactive<DeviceItem> {
             if (!this.__v_canSet("icon")) {
                 return;
             }
-            val _tmp_value = this.__v_raw.icon
+            val oldValue = this.__v_raw.icon
             this.__v_raw.icon = value
-            _tRS(this.__v_raw, "icon", _tmp_value, value)
+            _tRS(this.__v_raw, "icon", oldValue, value)
         }
     override var stateText: String
         get() {
@@ -90,9 +90,9 @@ internal class DeviceItemReactiveObject : DeviceItem, IUTSReactive<DeviceItem> {
             if (!this.__v_canSet("stateText")) {
                 return;
             }
-            val _tmp_value = this.__v_raw.stateText
+            val oldValue = this.__v_raw.stateText
             this.__v_raw.stateText = value
-            _tRS(this.__v_raw, "stateText", _tmp_value, value)
+            _tRS(this.__v_raw, "stateText", oldValue, value)
         }
     override var isWarm: Boolean
         get() {
@@ -102,8 +102,8 @@ internal class DeviceItemReactiveObject : DeviceItem, IUTSReactive<DeviceItem> {
             if (!this.__v_canSet("isWarm")) {
                 return;
             }
-            val _tmp_value = this.__v_raw.isWarm
+            val oldValue = this.__v_raw.isWarm
             this.__v_raw.isWarm = value
-            _tRS(this.__v_raw, "isWarm", _tmp_value, value)
+            _tRS(this.__v_raw, "isWarm", oldValue, value)
         }
 }

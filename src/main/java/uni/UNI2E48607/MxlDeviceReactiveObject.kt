@@ -33,9 +33,9 @@ internal class MxlDeviceReactiveObject : MxlDevice, IUTSReactive<MxlDevice> {
             if (!this.__v_canSet("deviceId")) {
                 return;
             }
-            val _tmp_value = this.__v_raw.deviceId
+            val oldValue = this.__v_raw.deviceId
             this.__v_raw.deviceId = value
-            _tRS(this.__v_raw, "deviceId", _tmp_value, value)
+            _tRS(this.__v_raw, "deviceId", oldValue, value)
         }
     override var name: String
         get() {
@@ -45,9 +45,9 @@ internal class MxlDeviceReactiveObject : MxlDevice, IUTSReactive<MxlDevice> {
             if (!this.__v_canSet("name")) {
                 return;
             }
-            val _tmp_value = this.__v_raw.name
+            val oldValue = this.__v_raw.name
             this.__v_raw.name = value
-            _tRS(this.__v_raw, "name", _tmp_value, value)
+            _tRS(this.__v_raw, "name", oldValue, value)
         }
     override var deviceType: String
         get() {
@@ -57,9 +57,9 @@ internal class MxlDeviceReactiveObject : MxlDevice, IUTSReactive<MxlDevice> {
             if (!this.__v_canSet("deviceType")) {
                 return;
             }
-            val _tmp_value = this.__v_raw.deviceType
+            val oldValue = this.__v_raw.deviceType
             this.__v_raw.deviceType = value
-            _tRS(this.__v_raw, "deviceType", _tmp_value, value)
+            _tRS(this.__v_raw, "deviceType", oldValue, value)
         }
     override var connected: Boolean
         get() {
@@ -69,8 +69,8 @@ internal class MxlDeviceReactiveObject : MxlDevice, IUTSReactive<MxlDevice> {
             if (!this.__v_canSet("connected")) {
                 return;
             }
-            val _tmp_value = this.__v_raw.connected
+            val oldValue = this.__v_raw.connected
             this.__v_raw.connected = value
-            _tRS(this.__v_raw, "connected", _tmp_value, value)
+            _tRS(this.__v_raw, "connected", oldValue, value)
         }
 }
