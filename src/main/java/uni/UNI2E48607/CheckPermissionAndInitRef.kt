@@ -6,6 +6,6 @@ package uni.UNI2E48607
  */
 internal class CheckPermissionAndInitRef(private val page: GenPagesCameraIndex) : Function0<Unit> {
     override fun invoke() {
-        page.`gen_checkPermissionAndInit_fn`();
+        page.gen_checkPermissionAndInit_fn()
     }
 }

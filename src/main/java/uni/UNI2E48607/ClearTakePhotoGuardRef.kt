@@ -5,6 +5,6 @@ package uni.UNI2E48607
  */
 internal class ClearTakePhotoGuardRef(private val page: GenPagesCameraIndex) : Function0<Unit> {
     override fun invoke() {
-        page.`gen_clearTakePhotoGuard_fn`();
+        page.gen_clearTakePhotoGuard_fn()
     }
 }

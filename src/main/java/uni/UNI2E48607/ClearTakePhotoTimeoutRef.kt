@@ -5,6 +5,6 @@ package uni.UNI2E48607
  */
 internal class ClearTakePhotoTimeoutRef(private val page: GenPagesCameraIndex) : Function0<Unit> {
     override fun invoke() {
-        page.`gen_clearTakePhotoTimeout_fn`();
+        page.gen_clearTakePhotoTimeout_fn()
     }
 }

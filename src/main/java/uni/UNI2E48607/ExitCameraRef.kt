@@ -5,6 +5,6 @@ package uni.UNI2E48607
  */
 internal class ExitCameraRef(private val page: GenPagesCameraIndex) : Function0<Unit> {
     override fun invoke() {
-        page.`gen_exitCamera_fn`();
+        page.gen_exitCamera_fn()
     }
 }

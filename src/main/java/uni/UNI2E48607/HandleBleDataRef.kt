@@ -5,6 +5,6 @@ package uni.UNI2E48607
  */
 internal class HandleBleDataRef(private val page: GenPagesCameraIndex) : Function1<String, Unit> {
     override fun invoke(data: String) {
-        page.`gen_handleBleData_fn`(data);
+        page.gen_handleBleData_fn(data)
     }
 }

@@ -5,6 +5,6 @@ package uni.UNI2E48607
  */
 internal class HandleTakePhotoRef(private val page: GenPagesCameraIndex) : Function0<Unit> {
     override fun invoke() {
-        page.`gen_handleTakePhoto_fn`();
+        page.gen_handleTakePhoto_fn()
     }
 }

@@ -5,6 +5,6 @@ package uni.UNI2E48607
  */
 internal class OnCameraInitDoneRef(private val page: GenPagesCameraIndex) : Function1<Any, Unit> {
     override fun invoke(event: Any) {
-        page.`gen_onCameraInitDone_fn`(event);
+        page.gen_onCameraInitDone_fn(event)
     }
 }

@@ -5,6 +5,6 @@ package uni.UNI2E48607
  */
 internal class OnCameraStopRef(private val page: GenPagesCameraIndex) : Function1<Any, Unit> {
     override fun invoke(event: Any) {
-        page.`gen_onCameraStop_fn`(event);
+        page.gen_onCameraStop_fn(event)
     }
 }

@@ -5,6 +5,6 @@ package uni.UNI2E48607
  */
 internal class RetryCameraRef(private val page: GenPagesCameraIndex) : Function0<Unit> {
     override fun invoke() {
-        page.`gen_retryCamera_fn`();
+        page.gen_retryCamera_fn()
     }
 }

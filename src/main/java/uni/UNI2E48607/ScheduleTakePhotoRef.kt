@@ -5,6 +5,6 @@ package uni.UNI2E48607
  */
 internal class ScheduleTakePhotoRef(private val page: GenPagesCameraIndex) : Function1<Number, Unit> {
     override fun invoke(delay: Number) {
-        page.`gen_scheduleTakePhoto_fn`(delay);
+        page.gen_scheduleTakePhoto_fn(delay)
     }
 }

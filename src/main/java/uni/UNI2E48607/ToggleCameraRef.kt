@@ -5,6 +5,6 @@ package uni.UNI2E48607
  */
 internal class ToggleCameraRef(private val page: GenPagesCameraIndex) : Function0<Unit> {
     override fun invoke() {
-        page.`gen_toggleCamera_fn`();
+        page.gen_toggleCamera_fn()
     }
 }

@@ -5,6 +5,6 @@ package uni.UNI2E48607
  */
 internal class ToggleFlashRef(private val page: GenPagesCameraIndex) : Function0<Unit> {
     override fun invoke() {
-        page.`gen_toggleFlash_fn`();
+        page.gen_toggleFlash_fn()
     }
 }
