@@ -7,6 +7,6 @@ import io.dcloud.uniapp.vue.Ref
  */
 internal class CloseFunction(private val opened: kotlin.jvm.internal.Ref.BooleanRef, private val cameraVisible: Ref<Boolean>): () -> Unit {
     override fun invoke() {
-        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13GenCloseFn(opened, cameraVisible)
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.genCloseFn(opened, cameraVisible)
     }
 }

@@ -7,6 +7,6 @@ import uts.sdk.modules.tuiCamera.TuiCameraFail
  */
 internal object CreateCameraFailFunction: (Number, String) -> TuiCameraFail {
     override fun invoke(errCode: Number, errMsg: String): TuiCameraFail {
-        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13GenCreateCameraFailFn(errCode, errMsg)
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.genCreateCameraFailFn(errCode, errMsg)
     }
 }

@@ -448,7 +448,7 @@ open class GenUniModulesTuiCameraComponentsTCameraTCamera : VueComponent {
             cameraVisible.value = true
             opened.element = true
         }
-        fun setupLambda13GenCloseFn(opened: kotlin.jvm.internal.Ref.BooleanRef, cameraVisible: Ref<Boolean>) {
+        fun genCloseFn(opened: kotlin.jvm.internal.Ref.BooleanRef, cameraVisible: Ref<Boolean>) {
             if (!opened.element) {
                 return
             }
@@ -457,19 +457,19 @@ open class GenUniModulesTuiCameraComponentsTCameraTCamera : VueComponent {
         }
         // The caller's type has no null, so a missing context fails here instead of reaching the
         // "not opened" path of the setup lambda.
-        fun setupLambda13GenGetOrCreateContextFn(): CameraContext {
+        fun genGetOrCreateContextFn(): CameraContext {
             return createCameraContext()!!
         }
-        fun setupLambda13GenCreateCameraFailFn(errCode: Number, errMsg: String): TuiCameraFail {
+        fun genCreateCameraFailFn(errCode: Number, errMsg: String): TuiCameraFail {
             return TuiCameraFail(errCode, "uni-camera", errMsg)
         }
-        fun setupLambda13GenOnCameraInitDoneFn(maxZoom: kotlin.jvm.internal.Ref.ObjectRef<Number>, opened: kotlin.jvm.internal.Ref.BooleanRef, cameraPosition: Ref<String>, instance: ComponentInternalInstance, event: UniCameraInitDoneEvent) {
+        fun genOnCameraInitDoneFn(maxZoom: kotlin.jvm.internal.Ref.ObjectRef<Number>, opened: kotlin.jvm.internal.Ref.BooleanRef, cameraPosition: Ref<String>, instance: ComponentInternalInstance, event: UniCameraInitDoneEvent) {
             maxZoom.element = event.detail.maxZoom ?: 0
             opened.element = true
             instance.emit("initdone", TuiCameraInitDoneDetail(maxZoom.element))
             instance.emit("ready", TuiCameraReadyDetail(cameraPosition.value))
         }
-        fun setupLambda13GenOnCameraErrorEventFn(opened: kotlin.jvm.internal.Ref.BooleanRef, instance: ComponentInternalInstance, event: UniCameraErrorEvent) {
+        fun genOnCameraErrorEventFn(opened: kotlin.jvm.internal.Ref.BooleanRef, instance: ComponentInternalInstance, event: UniCameraErrorEvent) {
             opened.element = false
             instance.emit("error", _uO(
                 "msg" to (event.detail.errMsg ?: ""),
@@ -478,7 +478,7 @@ open class GenUniModulesTuiCameraComponentsTCameraTCamera : VueComponent {
                 "errMsg" to (event.detail.errMsg ?: "")
             ))
         }
-        fun setupLambda13GenOnCameraScanCodeEventFn(instance: ComponentInternalInstance, event: UniCameraScanCodeEvent) {
+        fun genOnCameraScanCodeEventFn(instance: ComponentInternalInstance, event: UniCameraScanCodeEvent) {
             console.log("扫码回调")
             instance.emit("scancode", _uO(
                 "type" to event.detail.type,
@@ -508,7 +508,7 @@ open class GenUniModulesTuiCameraComponentsTCameraTCamera : VueComponent {
                 "errMsg" to "相机未打开"
             ))
         }
-        fun setupLambda13TakePhoto(getOrCreateContext: KFunction<CameraContext>, reportNotOpened: KFunction<Unit>, cameraPosition: Ref<String>, instance: ComponentInternalInstance, createCameraFail: KFunction<TuiCameraFail>, options: TuiCameraTakePhotoOptions?) {
+        fun genTakePhotoFn(getOrCreateContext: KFunction<CameraContext>, reportNotOpened: KFunction<Unit>, cameraPosition: Ref<String>, instance: ComponentInternalInstance, createCameraFail: KFunction<TuiCameraFail>, options: TuiCameraTakePhotoOptions?) {
             val context = (getOrCreateContext as () -> CameraContext?)()
             if (context === null) {
                 (reportNotOpened as (((error: TuiCameraFail) -> Unit)?, ((option: Any) -> Unit)?) -> Unit)(options?.fail, options?.complete)
@@ -530,7 +530,7 @@ open class GenUniModulesTuiCameraComponentsTCameraTCamera : VueComponent {
                 options?.complete?.invoke(fail)
             }))
         }
-        fun setupLambda13StartRecord(getOrCreateContext: KFunction<CameraContext>, reportNotOpened: KFunction<Unit>, recording: Ref<Boolean>, remain: Ref<Number>, recordTimer: kotlin.jvm.internal.Ref.ObjectRef<Number>, createCameraFail: KFunction<TuiCameraFail>, options: TuiCameraStartRecordOptions?) {
+        fun genStartRecordFn(getOrCreateContext: KFunction<CameraContext>, reportNotOpened: KFunction<Unit>, recording: Ref<Boolean>, remain: Ref<Number>, recordTimer: kotlin.jvm.internal.Ref.ObjectRef<Number>, createCameraFail: KFunction<TuiCameraFail>, options: TuiCameraStartRecordOptions?) {
             val context = (getOrCreateContext as () -> CameraContext?)()
             if (context === null) {
                 (reportNotOpened as (((error: TuiCameraFail) -> Unit)?, ((option: Any) -> Unit)?) -> Unit)(options?.fail, options?.complete)
@@ -566,7 +566,7 @@ open class GenUniModulesTuiCameraComponentsTCameraTCamera : VueComponent {
                 options?.complete?.invoke(error)
             }))
         }
-        fun setupLambda13StopRecord(getOrCreateContext: KFunction<CameraContext>, reportNotOpened: KFunction<Unit>, recording: Ref<Boolean>, recordTimer: kotlin.jvm.internal.Ref.ObjectRef<Number>, createCameraFail: KFunction<TuiCameraFail>, options: TuiCameraStopRecordOptions?) {
+        fun genStopRecordFn(getOrCreateContext: KFunction<CameraContext>, reportNotOpened: KFunction<Unit>, recording: Ref<Boolean>, recordTimer: kotlin.jvm.internal.Ref.ObjectRef<Number>, createCameraFail: KFunction<TuiCameraFail>, options: TuiCameraStopRecordOptions?) {
             val context = (getOrCreateContext as () -> CameraContext?)()
             if (context === null) {
                 (reportNotOpened as (((error: TuiCameraFail) -> Unit)?, ((option: Any) -> Unit)?) -> Unit)(options?.fail, options?.complete)
@@ -596,16 +596,16 @@ open class GenUniModulesTuiCameraComponentsTCameraTCamera : VueComponent {
             context?.setZoom(CameraContextSetZoomOptions(zoom = zoom))
             currentZoom.element = zoom
         }
-        fun setupLambda13GenGetCurrentZoomValueFn(currentZoom: kotlin.jvm.internal.Ref.ObjectRef<Number>): Number {
+        fun genGetCurrentZoomValueFn(currentZoom: kotlin.jvm.internal.Ref.ObjectRef<Number>): Number {
             return currentZoom.element
         }
-        fun setupLambda13GenGetMaxZoomValueFn(maxZoom: kotlin.jvm.internal.Ref.ObjectRef<Number>): Number {
+        fun genGetMaxZoomValueFn(maxZoom: kotlin.jvm.internal.Ref.ObjectRef<Number>): Number {
             return maxZoom.element
         }
-        fun setupLambda13GenGetRecordingValueFn(recording: Ref<Boolean>): Boolean {
+        fun genGetRecordingValueFn(recording: Ref<Boolean>): Boolean {
             return recording.value
         }
-        fun setupLambda13GenGetRemainValueFn(remain: Ref<Number>): Number {
+        fun genGetRemainValueFn(remain: Ref<Number>): Number {
             return remain.value
         }
     }

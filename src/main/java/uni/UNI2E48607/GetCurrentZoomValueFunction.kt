@@ -5,6 +5,6 @@ package uni.UNI2E48607
  */
 internal class GetCurrentZoomValueFunction(private val currentZoom: kotlin.jvm.internal.Ref.ObjectRef<Number>): () -> Number {
     override fun invoke(): Number {
-        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13GenGetCurrentZoomValueFn(currentZoom)
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.genGetCurrentZoomValueFn(currentZoom)
     }
 }

@@ -5,6 +5,6 @@ package uni.UNI2E48607
  */
 internal class GetMaxZoomValueFunction(private val maxZoom: kotlin.jvm.internal.Ref.ObjectRef<Number>): () -> Number {
     override fun invoke(): Number {
-        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13GenGetMaxZoomValueFn(maxZoom)
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.genGetMaxZoomValueFn(maxZoom)
     }
 }

@@ -7,6 +7,6 @@ import uts.sdk.modules.DCloudUniCamera.CameraContext
  */
 internal object GetOrCreateContextFunction: () -> CameraContext {
     override fun invoke(): CameraContext {
-        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13GenGetOrCreateContextFn()
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.genGetOrCreateContextFn()
     }
 }

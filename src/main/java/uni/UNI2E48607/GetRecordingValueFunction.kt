@@ -7,6 +7,6 @@ import io.dcloud.uniapp.vue.Ref
  */
 internal class GetRecordingValueFunction(private val recording: Ref<Boolean>): () -> Boolean {
     override fun invoke(): Boolean {
-        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13GenGetRecordingValueFn(recording)
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.genGetRecordingValueFn(recording)
     }
 }

@@ -7,6 +7,6 @@ import io.dcloud.uniapp.vue.Ref
  */
 internal class GetRemainValueFunction(private val remain: Ref<Number>): () -> Number {
     override fun invoke(): Number {
-        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13GenGetRemainValueFn(remain)
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.genGetRemainValueFn(remain)
     }
 }

@@ -8,6 +8,6 @@ import uts.sdk.modules.DCloudUniCamera.UniCameraErrorEvent
  */
 internal class OnCameraErrorEventFunction(private val opened: kotlin.jvm.internal.Ref.BooleanRef, private val instance: ComponentInternalInstance): (UniCameraErrorEvent) -> Unit {
     override fun invoke(event: UniCameraErrorEvent) {
-        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13GenOnCameraErrorEventFn(opened, instance, event)
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.genOnCameraErrorEventFn(opened, instance, event)
     }
 }

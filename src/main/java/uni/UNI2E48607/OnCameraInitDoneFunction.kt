@@ -10,6 +10,6 @@ import uts.sdk.modules.DCloudUniCamera.UniCameraInitDoneEvent
  */
 internal class OnCameraInitDoneFunction(private val maxZoom: kotlin.jvm.internal.Ref.ObjectRef<Number>, private val opened: kotlin.jvm.internal.Ref.BooleanRef, private val cameraPosition: Ref<String>, private val instance: ComponentInternalInstance): (UniCameraInitDoneEvent) -> Unit {
     override fun invoke(event: UniCameraInitDoneEvent) {
-        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13GenOnCameraInitDoneFn(maxZoom, opened, cameraPosition, instance, event)
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.genOnCameraInitDoneFn(maxZoom, opened, cameraPosition, instance, event)
     }
 }

@@ -8,6 +8,6 @@ import uts.sdk.modules.DCloudUniCamera.UniCameraScanCodeEvent
  */
 internal class OnCameraScanCodeEventFunction(private val instance: ComponentInternalInstance): (UniCameraScanCodeEvent) -> Unit {
     override fun invoke(event: UniCameraScanCodeEvent) {
-        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13GenOnCameraScanCodeEventFn(instance, event)
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.genOnCameraScanCodeEventFn(instance, event)
     }
 }

@@ -12,6 +12,6 @@ import uts.sdk.modules.tuiCamera.TuiCameraStartRecordOptions
  */
 internal class StartRecordFunction(private val getOrCreateContext: KFunction<CameraContext>, private val reportNotOpened: KFunction<Unit>, private val recording: Ref<Boolean>, private val remain: Ref<Number>, private val recordTimer: kotlin.jvm.internal.Ref.ObjectRef<Number>, private val createCameraFail: KFunction<TuiCameraFail>): (TuiCameraStartRecordOptions?) -> Unit {
     override fun invoke(options: TuiCameraStartRecordOptions?) {
-        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13StartRecord(getOrCreateContext, reportNotOpened, recording, remain, recordTimer, createCameraFail, options)
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.genStartRecordFn(getOrCreateContext, reportNotOpened, recording, remain, recordTimer, createCameraFail, options)
     }
 }

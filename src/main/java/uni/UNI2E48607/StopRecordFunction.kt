@@ -12,6 +12,6 @@ import uts.sdk.modules.tuiCamera.TuiCameraStopRecordOptions
  */
 internal class StopRecordFunction(private val getOrCreateContext: KFunction<CameraContext>, private val reportNotOpened: KFunction<Unit>, private val recording: Ref<Boolean>, private val recordTimer: kotlin.jvm.internal.Ref.ObjectRef<Number>, private val createCameraFail: KFunction<TuiCameraFail>): (TuiCameraStopRecordOptions?) -> Unit {
     override fun invoke(options: TuiCameraStopRecordOptions?) {
-        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13StopRecord(getOrCreateContext, reportNotOpened, recording, recordTimer, createCameraFail, options)
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.genStopRecordFn(getOrCreateContext, reportNotOpened, recording, recordTimer, createCameraFail, options)
     }
 }

@@ -13,6 +13,6 @@ import uts.sdk.modules.tuiCamera.TuiCameraTakePhotoOptions
  */
 internal class TakePhotoFunction(private val getOrCreateContext: KFunction<CameraContext>, private val reportNotOpened: KFunction<Unit>, private val cameraPosition: Ref<String>, private val instance: ComponentInternalInstance, private val createCameraFail: KFunction<TuiCameraFail>): (TuiCameraTakePhotoOptions?) -> Unit {
     override fun invoke(options: TuiCameraTakePhotoOptions?) {
-        return GenUniModulesTuiCameraComponentsTCameraTCamera.setupLambda13TakePhoto(getOrCreateContext, reportNotOpened, cameraPosition, instance, createCameraFail, options)
+        return GenUniModulesTuiCameraComponentsTCameraTCamera.genTakePhotoFn(getOrCreateContext, reportNotOpened, cameraPosition, instance, createCameraFail, options)
     }
 }
