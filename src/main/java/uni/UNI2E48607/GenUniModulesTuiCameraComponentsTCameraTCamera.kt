@@ -143,7 +143,7 @@ open class GenUniModulesTuiCameraComponentsTCameraTCamera : VueComponent {
             setRefValue(this.`$exposed`, "getRecordingValue", value)
         }
     companion object {
-        var setup: (GenUniModulesTuiCameraComponentsTCameraTCamera, SetupContext) -> Any? = fun(`__props`: GenUniModulesTuiCameraComponentsTCameraTCamera, __ctx: SetupContext): Any? {
+        var setup: (GenUniModulesTuiCameraComponentsTCameraTCamera, SetupContext) -> Any? = fun(__props: GenUniModulesTuiCameraComponentsTCameraTCamera, __ctx: SetupContext): Any? {
             val expose = __ctx.expose
             val instance = getCurrentInstance()!!
             val props = instance.proxy as GenUniModulesTuiCameraComponentsTCameraTCamera
@@ -151,20 +151,20 @@ open class GenUniModulesTuiCameraComponentsTCameraTCamera : VueComponent {
             fun emit(instance: ComponentInternalInstance, event: String, vararg args: Any?) {
                 instance.emit(event, *args)
             }
-            val devicePosition = ref<String>(`__props`.devicePosition as String)
-            val flash = ref<String>(`__props`.flash as String)
-            val mode = ref<String>(`__props`.mode as String)
+            val devicePosition = ref<String>(__props.devicePosition as String)
+            val flash = ref<String>(__props.flash as String)
+            val mode = ref<String>(__props.mode as String)
             // whether the camera element is rendered
             val camera = ref<Boolean>(false)
             // keep the local state in sync with prop changes
             watchEffect(fun() {
-                devicePosition.value = `__props`.devicePosition as String
+                devicePosition.value = __props.devicePosition as String
             })
             watchEffect(fun() {
-                flash.value = `__props`.flash as String
+                flash.value = __props.flash as String
             })
             watchEffect(fun() {
-                mode.value = `__props`.mode as String
+                mode.value = __props.mode as String
             })
             var cameraOpened = false
             var currentZoom: Number = 1
