@@ -7,8 +7,8 @@ import uts.sdk.modules.tuiCamera.TuiCameraFail
 /**
  * Binds createCameraFail and ins once, so callers pass only the fail and complete callbacks.
  */
-internal class ReportNotOpenedFunction(private val createCameraFail: KFunction<TuiCameraFail>, private val ins: ComponentInternalInstance): Function2<(res: TuiCameraFail) -> Unit, (error: Any) -> Unit, Unit> {
-    override fun invoke(fail: (res: TuiCameraFail) -> Unit, complete: (error: Any) -> Unit) {
+internal class ReportNotOpenedFunction(private val createCameraFail: KFunction<TuiCameraFail>, private val ins: ComponentInternalInstance): Function2<(error: TuiCameraFail) -> Unit, (res: Any) -> Unit, Unit> {
+    override fun invoke(fail: (error: TuiCameraFail) -> Unit, complete: (res: Any) -> Unit) {
         return GenUniModulesTuiCameraComponentsTCameraTCamera.genReportNotOpenedFn(createCameraFail, ins, fail, complete)
     }
 }
