@@ -99,7 +99,7 @@ open class GenComponentsCupCupLangSheet : VueComponent {
         }
     }
     override fun data(): Map<String, Any?> {
-        return _uM("texts" to cupLangTexts as CupLangTexts, "currentIndex" to 0)
+        return _uM("texts" to cupLangTexts, "currentIndex" to 0)
     }
     open fun gen_closeSheet_fn() {
         this.`$emit`("close")

@@ -110,9 +110,8 @@ open class GenComponentsCupCupMoreSheet : VueComponent {
         set(value) {
             this.`$data`["menuItems"] = value
         }
-    @Suppress("USELESS_CAST")
     override fun data(): Map<String, Any?> {
-        return _uM("texts" to getCupLangTexts() as CupLangTexts, "menuItems" to UTSArray<String>())
+        return _uM("texts" to getCupLangTexts(), "menuItems" to UTSArray<String>())
     }
     // Bound to the panel's click with "stop" so taps inside the panel do not close the sheet
     open var noop = ::gen_noop_fn

@@ -3,7 +3,6 @@ package uni.UNI2E48607
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.CreateVueComponent
 import io.dcloud.uniapp.vue.Fragment
-import io.dcloud.uniapp.vue.GenericComponentInstance
 import io.dcloud.uniapp.vue.RenderHelpers
 import io.dcloud.uniapp.vue.VueComponent
 import io.dcloud.uniapp.vue._cC
@@ -28,7 +27,7 @@ import io.dcloud.uts.split
 import uts.sdk.modules.DCloudUniPicker.UniPickerChangeEvent
 
 open class GenComponentsCupCupRemindSheet : VueComponent {
-    constructor(__ins: ComponentInternalInstance) : super(__ins as GenericComponentInstance) {
+    constructor(__ins: ComponentInternalInstance) : super(__ins) {
         // Reload the stored slots each time the sheet becomes visible
         this.`$watch`(fun(): Any? {
             return this.visible
@@ -41,9 +40,8 @@ open class GenComponentsCupCupRemindSheet : VueComponent {
     open var visible: Boolean by `$props`
     open var slots: UTSArray<CupRemindSlot> by `$data`
     open var editingIndex: Number by `$data`
-    @Suppress("USELESS_CAST")
     override fun data(): Map<String, Any?> {
-        return _uM("slots" to createDefaultRemindSlots() as UTSArray<CupRemindSlot>, "editingIndex" to 0)
+        return _uM("slots" to createDefaultRemindSlots(), "editingIndex" to 0)
     }
     open var noop = ::gen_noop_fn
     open fun gen_noop_fn() {

@@ -34,7 +34,7 @@ open class GenComponentsCupCupSignatureSheet : VueComponent {
             _this.visible
         }, fun(show: Boolean){
             if (show) {
-                val signature = uni_getStorageSync(STORAGE_KEY_CUP_SIGNATURE as String)
+                val signature = uni_getStorageSync(STORAGE_KEY_CUP_SIGNATURE)
                 if (signature == null) {
                     _this.signatureText = ""
                 } else {
@@ -115,7 +115,7 @@ open class GenComponentsCupCupSignatureSheet : VueComponent {
             showToast(ShowToastOptions(title = "签名内容过长", icon = "none"))
             return
         }
-        uni_setStorageSync(STORAGE_KEY_CUP_SIGNATURE as String, content)
+        uni_setStorageSync(STORAGE_KEY_CUP_SIGNATURE, content)
         val ret = sendCupSignatureFromStorage()
         if (!numberEquals(ret, 0)) {
             showToast(ShowToastOptions(title = "签名发送失败", icon = "none"))
