@@ -28,17 +28,16 @@ import uts.sdk.modules.DCloudUniPrompt.ShowToastOptions
 
 open class GenComponentsCupCupSignatureSheet : VueComponent {
     constructor(__ins: ComponentInternalInstance) : super(__ins) {
-        val _this = this
         // Reload the stored signature each time the sheet is shown
         `$watch`({
-            _this.visible
+            this.visible
         }, fun(show: Boolean){
             if (show) {
                 val signature = uni_getStorageSync(STORAGE_KEY_CUP_SIGNATURE)
                 if (signature == null) {
-                    _this.signatureText = ""
+                    this.signatureText = ""
                 } else {
-                    _this.signatureText = (signature as String)
+                    this.signatureText = (signature as String)
                 }
             }
         }
@@ -74,9 +73,8 @@ open class GenComponentsCupCupSignatureSheet : VueComponent {
     open var signatureText: String by `$data`
     open var previewText: String by `$data`
     override fun data(): Map<String, Any?> {
-        val _this = this
         return _uM("signatureText" to "", "previewText" to computed(fun(): String {
-            return _this.signatureText
+            return this.signatureText
         }
         ))
     }
@@ -89,7 +87,6 @@ open class GenComponentsCupCupSignatureSheet : VueComponent {
     open var getSignatureLength = ::gen_getSignatureLength_fn
     // Counts characters above code 127 as two units, others as one
     open fun gen_getSignatureLength_fn(text: String): Number {
-        val _this = this
         var length: Number = 0
         var i: Number = 0
         while(i < text.length){
@@ -105,13 +102,12 @@ open class GenComponentsCupCupSignatureSheet : VueComponent {
     }
     open var saveSignature = ::gen_saveSignature_fn
     open fun gen_saveSignature_fn() {
-        val _this = this
         val content = this.signatureText.trim()
         if (content.length == 0) {
             showToast(ShowToastOptions(title = "签名内容不能为空", icon = "none"))
             return
         }
-        if (_this.getSignatureLength(content) > 52) {
+        if (this.getSignatureLength(content) > 52) {
             showToast(ShowToastOptions(title = "签名内容过长", icon = "none"))
             return
         }
@@ -123,7 +119,7 @@ open class GenComponentsCupCupSignatureSheet : VueComponent {
         }
         showToast(ShowToastOptions(title = "签名命令已发送", icon = "none"))
         this.`$emit`("saved", content)
-        _this.closeSheet()
+        this.closeSheet()
     }
     companion object {
         var name = "CupSignatureSheet"
