@@ -27,8 +27,8 @@ open class GenComponentsCupCupLangSheet : VueComponent {
         // Reload texts and the stored language each time the sheet is opened
         this.`$watch`(fun(): Any? {
             return this.visible
-        }, fun(z: Boolean) {
-            if (z) {
+        }, fun(show: Boolean) {
+            if (show) {
                 this.texts = cupLangTexts
                 this.currentIndex = loadCupLangIndex()
             }

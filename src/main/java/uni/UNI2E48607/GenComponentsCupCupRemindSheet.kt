@@ -31,8 +31,8 @@ open class GenComponentsCupCupRemindSheet : VueComponent {
         // Reload the stored slots each time the sheet becomes visible
         this.`$watch`(fun(): Any? {
             return this.visible
-        }, fun(kVal: Boolean) {
-            if (kVal) {
+        }, fun(show: Boolean) {
+            if (show) {
                 this.loadSlots()
             }
         })
