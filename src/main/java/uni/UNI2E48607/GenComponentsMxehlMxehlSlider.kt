@@ -124,9 +124,8 @@ open class GenComponentsMxehlMxehlSlider : VueComponent {
         this.innerValue = value
         this.displayValue = value
         this.dragging = true
-        var actualValue = value
-        this.`$emit`("input", actualValue)
-        this.`$emit`("change", actualValue)
+        this.`$emit`("input", value)
+        this.`$emit`("change", value)
     }
     open var onTouchMove = ::gen_onTouchMove_fn
     open fun gen_onTouchMove_fn(e: UniTouchEvent): Unit {
@@ -140,9 +139,8 @@ open class GenComponentsMxehlMxehlSlider : VueComponent {
         var value = this.touchToValue(touch.pageX)
         this.innerValue = value
         this.displayValue = value
-        var actualValue = value
-        this.`$emit`("input", actualValue)
-        this.`$emit`("change", actualValue)
+        this.`$emit`("input", value)
+        this.`$emit`("change", value)
     }
     open var onTouchEnd = ::gen_onTouchEnd_fn
     open fun gen_onTouchEnd_fn(_e: UniTouchEvent): Unit {
@@ -150,8 +148,7 @@ open class GenComponentsMxehlMxehlSlider : VueComponent {
             return
         }
         this.dragging = false
-        var actualValue = this.innerValue
-        this.`$emit`("change", actualValue)
+        this.`$emit`("change", this.innerValue)
     }
     open var value: Number
         get() {
