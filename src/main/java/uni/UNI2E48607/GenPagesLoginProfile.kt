@@ -20,7 +20,6 @@ import io.dcloud.uniapp.framework.onLoad
 import io.dcloud.uniapp.framework.onPageShow
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.CreateVueComponent
-import io.dcloud.uniapp.vue.GenericComponentInstance
 import io.dcloud.uniapp.vue._cE
 import io.dcloud.uniapp.vue._cV
 import io.dcloud.uniapp.vue._nCS
@@ -44,7 +43,6 @@ import uts.sdk.modules.DCloudUniPrompt.ShowToastOptions
 
 open class GenPagesLoginProfile : Page {
     constructor(__ins: ComponentInternalInstance, __renderer: String?) : super(__ins, __renderer) {
-        val _instance = __ins as GenericComponentInstance
         onLoad(fun(_: OnLoadOptions){
             // today's date as yyyy-MM-dd, used as the latest selectable birthday
             val today = Date()
@@ -72,13 +70,13 @@ open class GenPagesLoginProfile : Page {
             refreshLoginUserInfo(fun(updatedUser: LoginUserInfo){
                 this.loadProfileFromUser(updatedUser)
             }, fun(_: String){})
-        }, _instance)
+        }, __ins)
         onPageShow(fun(){
             // Reloading from the cache here makes changes saved while the page was hidden appear.
             // With no cached user it does nothing and leaves redirecting to onLoad.
             val cachedUser = getLoginUserInfo() ?: return
             this.loadProfileFromUser(cachedUser)
-        }, _instance)
+        }, __ins)
     }
     override fun `$render`(): Any {
         with(this) {

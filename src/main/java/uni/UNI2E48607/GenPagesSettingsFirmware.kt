@@ -7,7 +7,6 @@ import io.dcloud.uniapp.framework.Page
 import io.dcloud.uniapp.framework.onLoad
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.CreateVueComponent
-import io.dcloud.uniapp.vue.GenericComponentInstance
 import io.dcloud.uniapp.vue._cE
 import io.dcloud.uniapp.vue._nCS
 import io.dcloud.uniapp.vue._nP
@@ -30,10 +29,10 @@ open class GenPagesSettingsFirmware : Page {
             loadPersistedDevices()
             var persistedDevice = getPersistedDeviceByType(this.deviceType as String)
             if (persistedDevice != null) {
-                this.deviceName = getDeviceDisplayName(persistedDevice!!.name)
+                this.deviceName = getDeviceDisplayName(persistedDevice.name)
             }
         }
-        , __ins as GenericComponentInstance)
+        , __ins)
     }
     override fun `$render`(): Any? {
         val _cache = this.`$`.renderCache
