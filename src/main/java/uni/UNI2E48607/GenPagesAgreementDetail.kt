@@ -21,9 +21,9 @@ import io.dcloud.uts._uM
 open class GenPagesAgreementDetail : Page {
     constructor(__ins: ComponentInternalInstance, __renderer: String?) : super(__ins, __renderer) {
         // The "type" page parameter selects the document; anything but "service" shows the privacy policy
-        onLoad(fun(__options: OnLoadOptions){
-            var __temp = __options["type"]
-            if (__temp != null && __temp.toString() == "service") {
+        onLoad(fun(options: OnLoadOptions){
+            var type = options["type"]
+            if (type != null && type.toString() == "service") {
                 this.agreementKind = "service"
             } else {
                 this.agreementKind = "privacy"
