@@ -147,9 +147,9 @@ open class GenPagesLoginLogin : Page {
             showToast(ShowToastOptions(title = "请输入验证码", icon = "none"))
             return
         }
-        smsLogin(SmsLoginParams(mobile = this.mobile, code = this.msgCode), fun(_userInfo, message){
+        smsLogin(SmsLoginParams(mobile = this.mobile, code = this.msgCode), fun(userInfo, message){
             showToast(ShowToastOptions(title = message, icon = "none"))
-            saveLoginUserInfo(_userInfo)
+            saveLoginUserInfo(userInfo)
             val enterApp = fun(){
                 val currentUserInfo = getLoginUserInfo()
                 if (currentUserInfo != null && isProfileCompleted(currentUserInfo)) {
