@@ -37,9 +37,8 @@ import uts.sdk.modules.DCloudUniShowLoading.ShowLoadingOptions
  */
 open class GenPagesDeviceCupAiWater : Page {
     constructor(__ins: ComponentInternalInstance, __renderer: String?) : super(__ins, __renderer) {
-        val page = this
         onLoad(fun(_: OnLoadOptions) {
-            page.remaining = getRemainingWaterAdviceUses()
+            this.remaining = getRemainingWaterAdviceUses()
         }, __ins)
     }
     override fun `$render`(): Any? {
