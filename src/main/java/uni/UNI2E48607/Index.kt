@@ -378,11 +378,10 @@ fun parseDeviceJson(json: String): UTSArray<MxlDevice> {
         if (parsed !is UTSArray<*>) {
             return UTSArray<MxlDevice>()
         }
-        val list = parsed
         val out = UTSArray<MxlDevice>()
         var i: Number = 0
-        while(i < list.length){
-            val raw = list[i]
+        while(i < parsed.length){
+            val raw = parsed[i]
             if (raw == null) {
                 i++
                 continue
@@ -427,12 +426,11 @@ fun parseLegacyEquipList(json: String): UTSArray<MxlDevice> {
         if (parsed !is UTSArray<*>) {
             return UTSArray<MxlDevice>()
         }
-        val list = parsed
         val out = UTSArray<MxlDevice>()
         val activeId = readString(STORAGE_KEY_LEGACY_DEVICE_ID)
         var i: Number = 0
-        while(i < list.length){
-            val raw = list[i]
+        while(i < parsed.length){
+            val raw = parsed[i]
             if (raw == null) {
                 i++
                 continue
@@ -1739,11 +1737,10 @@ fun getWaterAdviceHistory(): UTSArray<WaterAdviceRecord> {
             if (item !is UTSJSONObject){
                 continue
             }
-            val obj = item
-            val id = readRequiredString(obj, "id")
-            val createdAt = readRequiredString(obj, "createdAt")
-            val profileValue = obj.get("profile")
-            val adviceValue = obj.get("advice")
+            val id = readRequiredString(item, "id")
+            val createdAt = readRequiredString(item, "createdAt")
+            val profileValue = item.get("profile")
+            val adviceValue = item.get("advice")
             if (id.length == 0 || createdAt.length == 0 || profileValue !is UTSJSONObject || adviceValue !is UTSJSONObject){
                 continue
             }
@@ -1978,12 +1975,8 @@ fun fetchMenstrualData(
     
     NetworkManager.getInstance().request(options, RequestNetworkListener<Any>(options, object : TypeToken<Any>() {}.type, object : TypeToken<Any>() {}.rawType.name));
 }
-// The declarations from here to the crop page hold menstrual
-// response parsing, date and key helpers, dial category loading and parsing, and app
-// foreground and crop state. Members used here but declared above:
-//   fun buildApiUrl(path: String): String
-//   fun buildApiHeaders(...): UTSJSONObject  (its one parameter has a default)
-//   fun getLoginUserInfo(): LoginUserInfo?
+// Menstrual response parsing, date and key helpers, dial category loading and parsing, and app
+// foreground and crop state.
 
 fun parseMenstrualResponse(rawData: Any?): MenstrualApiResult? {
     if (rawData == null) return null
