@@ -191,7 +191,7 @@ class DialDeviceService {
   // label is rounded, so 42.6 is shown as "43%".
   private fun buildTransferCallback(deviceId: String, listener: DialTransferListener, onSuccess: (() -> Unit)? = null): JlDialTransferOptions {
     return JlDialTransferOptions(
-      { _path -> console.log("[DIAL-DEBUG] buildTransferCallback.onStart path=" + _path); listener.onStart("开始传输") },
+      { path -> console.log("[DIAL-DEBUG] buildTransferCallback.onStart path=" + path); listener.onStart("开始传输") },
       { progress -> console.log("[DIAL-DEBUG] buildTransferCallback.onProgress=" + progress.toString(10)); listener.onProgress(progress, "表盘设置中 " + Math.round(progress).toString(10) + "%") },
       { result ->
         console.log("[DIAL-DEBUG] buildTransferCallback.onComplete success=" + result.success + " msg=" + result.message);
@@ -204,7 +204,7 @@ class DialDeviceService {
   fun loadCategories(type: String, onSuccess: (UTSArray<DialImageCategory>) -> Unit, onFail: (String) -> Unit): Unit {
     // On a failed fetch both callbacks fire: onFail with the message, then onSuccess with the
     // fallback categories, so the caller still gets a list.
-    fetchDialCategories(type, onSuccess, { _msg -> onFail(_msg); onSuccess(getFallbackDialCategories(type)) });
+    fetchDialCategories(type, onSuccess, { message -> onFail(message); onSuccess(getFallbackDialCategories(type)) });
   }
 
   // gif 表盘：图片名含 gif 且 bpurl 存在
