@@ -1,10 +1,10 @@
 package uni.UNI2E48607
 
 /**
- * The distance may be any Number subtype; formatting happens in the page.
+ * The signal strength (RSSI) may be any Number subtype; the page turns it into a distance text.
  */
 internal class GetDistanceRef(private val page: GenPagesDeviceSearch) : Function1<Number, String> {
-    override fun invoke(distance: Number): String {
-        return page.gen_getDistance_fn(distance)
+    override fun invoke(rssi: Number): String {
+        return page.gen_getDistance_fn(rssi)
     }
 }
