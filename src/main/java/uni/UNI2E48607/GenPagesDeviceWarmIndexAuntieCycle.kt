@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexAuntieCycle (
         private val receiver: GenPagesDeviceWarmIndex,
 ) : Function0<Unit> {
     override fun invoke() {
-        return this.receiver.`gen_auntieCycle_fn`()
+        return this.receiver.gen_auntieCycle_fn()
     }
 }

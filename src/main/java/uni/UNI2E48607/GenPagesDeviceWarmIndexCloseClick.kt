@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexCloseClick (
         private val receiver: GenPagesDeviceWarmIndex,
 ) : Function0<Unit> {
     override fun invoke() {
-        return this.receiver.`gen_closeClick_fn`()
+        return this.receiver.gen_closeClick_fn()
     }
 }

@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexColorSettingClick (
         private val receiver: GenPagesDeviceWarmIndex,
 ) : Function0<Unit> {
     override fun invoke() {
-        return this.receiver.`gen_colorSettingClick_fn`()
+        return this.receiver.gen_colorSettingClick_fn()
     }
 }

@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexDebounceSend (
      * Passes task and delay through untouched; gen_debounceSend_fn decides their handling.
      */
     override fun invoke(task: Function0<Unit>, delay: Number) {
-        return this.receiver.`gen_debounceSend_fn`(task, delay)
+        return this.receiver.gen_debounceSend_fn(task, delay)
     }
 }

@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexGoDial (
         private val receiver: GenPagesDeviceWarmIndex,
 ) : Function0<Unit> {
     override fun invoke() {
-        return this.receiver.`gen_goDial_fn`()
+        return this.receiver.gen_goDial_fn()
     }
 }

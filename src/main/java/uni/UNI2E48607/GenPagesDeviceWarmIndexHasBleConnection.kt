@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexHasBleConnection (
      * Result is not cached; each call asks the page again.
      */
     override fun invoke(): Boolean {
-        return this.receiver.`gen_hasBleConnection_fn`()
+        return this.receiver.gen_hasBleConnection_fn()
     }
 }

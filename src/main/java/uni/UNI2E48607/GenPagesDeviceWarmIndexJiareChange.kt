@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexJiareChange (
         private val receiver: GenPagesDeviceWarmIndex,
 ) : Function1<Number, Unit> {
     override fun invoke(value: Number) {
-        return this.receiver.`gen_jiareChange_fn`(value)
+        return this.receiver.gen_jiareChange_fn(value)
     }
 }

@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexJumpLogin (
         private val receiver: GenPagesDeviceWarmIndex,
 ) : Function0<Unit> {
     override fun invoke() {
-        return this.receiver.`gen_jumpLogin_fn`()
+        return this.receiver.gen_jumpLogin_fn()
     }
 }

@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexOnAvatarClick (
         private val receiver: GenPagesDeviceWarmIndex,
 ) : Function0<Unit> {
     override fun invoke() {
-        return this.receiver.`gen_onAvatarClick_fn`()
+        return this.receiver.gen_onAvatarClick_fn()
     }
 }

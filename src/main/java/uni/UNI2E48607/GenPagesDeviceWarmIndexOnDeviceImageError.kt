@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexOnDeviceImageError (
         private val receiver: GenPagesDeviceWarmIndex,
 ) : Function0<Unit> {
     override fun invoke() {
-        return this.receiver.`gen_onDeviceImageError_fn`()
+        return this.receiver.gen_onDeviceImageError_fn()
     }
 }

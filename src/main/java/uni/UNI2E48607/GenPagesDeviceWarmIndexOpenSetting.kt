@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexOpenSetting (
         private val receiver: GenPagesDeviceWarmIndex,
 ) : Function0<Unit> {
     override fun invoke() {
-        return this.receiver.`gen_openSetting_fn`()
+        return this.receiver.gen_openSetting_fn()
     }
 }

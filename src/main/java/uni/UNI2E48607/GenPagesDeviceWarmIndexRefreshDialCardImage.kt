@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexRefreshDialCardImage (
         private val receiver: GenPagesDeviceWarmIndex,
 ) : Function0<Unit> {
     override fun invoke() {
-        return this.receiver.`gen_refreshDialCardImage_fn`()
+        return this.receiver.gen_refreshDialCardImage_fn()
     }
 }

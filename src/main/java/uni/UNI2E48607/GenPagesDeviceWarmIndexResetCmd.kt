@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexResetCmd (
         private val receiver: GenPagesDeviceWarmIndex,
 ) : Function0<Unit> {
     override fun invoke() {
-        return this.receiver.`gen_resetCmd_fn`()
+        return this.receiver.gen_resetCmd_fn()
     }
 }

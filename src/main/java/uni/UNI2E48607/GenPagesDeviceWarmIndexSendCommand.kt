@@ -7,6 +7,6 @@ internal class GenPagesDeviceWarmIndexSendCommand (
      * Argument order matters: field first, then value, both forwarded unchanged.
      */
     override fun invoke(field: String, value: String) {
-        return this.receiver.`gen_sendCommand_fn`(field, value)
+        return this.receiver.gen_sendCommand_fn(field, value)
     }
 }
