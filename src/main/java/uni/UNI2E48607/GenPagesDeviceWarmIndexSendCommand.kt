@@ -4,9 +4,9 @@ internal class GenPagesDeviceWarmIndexSendCommand (
         private val receiver: GenPagesDeviceWarmIndex,
 ) : Function2<String, String, Unit> {
     /**
-     * Argument order matters: field first, then value, both forwarded unchanged.
+     * Argument order matters: hex frame first, then label, both forwarded unchanged.
      */
-    override fun invoke(field: String, value: String) {
-        return this.receiver.gen_sendCommand_fn(field, value)
+    override fun invoke(hex: String, label: String) {
+        return this.receiver.gen_sendCommand_fn(hex, label)
     }
 }
