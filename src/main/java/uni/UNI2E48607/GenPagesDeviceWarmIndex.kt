@@ -42,7 +42,7 @@ open class GenPagesDeviceWarmIndex : Page {
             if (state.connected) {
                 _ctx.initTimer = setTimeout(fun() {
                     _ctx.resetCmd()
-                }, 2000) as Number
+                }, 2000)
             }
             setTimeout(fun() {
                 _ctx.firstLoad = false
@@ -274,7 +274,7 @@ open class GenPagesDeviceWarmIndex : Page {
         if (timer != null && timer > 0) {
             clearTimeout(timer)
         }
-        _ctx.debounceTimers[key] = setTimeout(fn, delay) as Number
+        _ctx.debounceTimers[key] = setTimeout(fn, delay)
     }
     open fun gen_jiareChange_fn(e: Number): Unit {
         val _ctx = this

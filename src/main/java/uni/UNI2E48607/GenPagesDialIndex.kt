@@ -56,7 +56,7 @@ open class GenPagesDialIndex : Page {
             // 监听裁剪结果
             cropResultId = uni__on("dialCropResult", fun(path: String){
                 that.onCropResult(path)
-            }) as Number
+            })
 
             appShownFlag = true
 
@@ -67,7 +67,7 @@ open class GenPagesDialIndex : Page {
                 } else {
                     handleAppHide()
                 }
-            }) as Number
+            })
 
             that.loadCategories()
 
