@@ -4,8 +4,8 @@ internal class GenPagesDeviceCupIndexHandleBleDataRef(private val receiver: GenP
     /**
      * Passes the string through unchanged; this wrapper does no parsing or length check.
      */
-    override fun invoke(p0: String) {
-        receiver.gen_handleBleData_fn(p0)
+    override fun invoke(hex: String) {
+        receiver.gen_handleBleData_fn(hex)
     }
 
     // References to the same method of the same page compare equal

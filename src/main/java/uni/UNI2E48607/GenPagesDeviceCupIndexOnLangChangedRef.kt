@@ -4,8 +4,8 @@ internal class GenPagesDeviceCupIndexOnLangChangedRef(private val receiver: GenP
     /**
      * Forwards the Number as given, with no range check or conversion in this wrapper.
      */
-    override fun invoke(p0: Number) {
-        receiver.gen_onLangChanged_fn(p0)
+    override fun invoke(index: Number) {
+        receiver.gen_onLangChanged_fn(index)
     }
 
     // References to the same method of the same page compare equal

@@ -7,8 +7,8 @@ internal class GenPagesDeviceCupIndexOnRemindSavedRef(private val receiver: GenP
      * Passes the array it receives straight through; this wrapper makes no copy and checks no
      * contents.
      */
-    override fun invoke(p0: UTSArray<CupRemindSlot>) {
-        receiver.gen_onRemindSaved_fn(p0)
+    override fun invoke(slots: UTSArray<CupRemindSlot>) {
+        receiver.gen_onRemindSaved_fn(slots)
     }
 
     // References to the same method of the same page compare equal

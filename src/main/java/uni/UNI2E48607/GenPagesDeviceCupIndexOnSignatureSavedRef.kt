@@ -5,8 +5,8 @@ internal class GenPagesDeviceCupIndexOnSignatureSavedRef(private val receiver: G
      * Forwards the string as is; this wrapper does no empty or format check before calling the
      * page.
      */
-    override fun invoke(p0: String) {
-        receiver.gen_onSignatureSaved_fn(p0)
+    override fun invoke(text: String) {
+        receiver.gen_onSignatureSaved_fn(text)
     }
 
     // References to the same method of the same page compare equal

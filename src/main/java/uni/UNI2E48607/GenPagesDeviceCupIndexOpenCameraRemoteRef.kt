@@ -4,8 +4,8 @@ internal class GenPagesDeviceCupIndexOpenCameraRemoteRef(private val receiver: G
     /**
      * The Boolean flag goes straight to the page method; this wrapper adds no default or check.
      */
-    override fun invoke(p0: Boolean) {
-        receiver.gen_openCameraRemote_fn(p0)
+    override fun invoke(fromBle: Boolean) {
+        receiver.gen_openCameraRemote_fn(fromBle)
     }
 
     // References to the same method of the same page compare equal
