@@ -27,92 +27,91 @@ import uts.sdk.modules.mxlJlSdk.releaseJlSdk
 
 open class GenPagesDeviceCupIndex : Page {
     constructor(__ins: ComponentInternalInstance, __renderer: String?) : super(__ins, __renderer) {
-        val keepAlive = this
         onLoad(fun(_: OnLoadOptions){
             loadPersistedDevices()
-            keepAlive.activeDeviceId = getDeviceStore().activeDeviceId
+            activeDeviceId = getDeviceStore().activeDeviceId
             val activeCup = getActiveDeviceByType(DEVICE_TYPE_CUP)
             // 先同步一次重连信息。
             if (activeCup != null) {
                 getMxlBleService().setReconnectDeviceInfo(activeCup.deviceId, activeCup.name)
-                keepAlive.cupShapeImage = getDeviceIconPath(activeCup.name)
-                keepAlive.aiWaterEnabled = activeCup.name.trim().toUpperCase().startsWith("MLC-05") || activeCup.name.trim().toUpperCase().startsWith("MLC-06")
+                cupShapeImage = getDeviceIconPath(activeCup.name)
+                aiWaterEnabled = activeCup.name.trim().toUpperCase().startsWith("MLC-05") || activeCup.name.trim().toUpperCase().startsWith("MLC-06")
             }
-            keepAlive.refreshCupTexts()
-            keepAlive.refreshConnectText()
-            keepAlive.refreshDialCardImage()
-            keepAlive.bleCallback = MxlBleDataOptions(fun(hex: String){
-                keepAlive.handleBleData(hex)
+            refreshCupTexts()
+            refreshConnectText()
+            refreshDialCardImage()
+            bleCallback = MxlBleDataOptions(fun(hex: String){
+                handleBleData(hex)
             })
-            onBleDataReceived(keepAlive.bleCallback!!)
+            onBleDataReceived(bleCallback!!)
             // 页面进入时主动执行一次 initJlSdk。
             val auth = initJlSdk()
             console.log("[CUP-DEBUG] initJlSdk 结果：" + auth.message + " authed=" + auth.connected)
             if (!auth.connected) {
                 // 未鉴权时静默重连，成功后再启动轮询。
-                keepAlive.stopCupPolling()
+                stopCupPolling()
                 silentlyReconnectDevice(DEVICE_TYPE_CUP, fun(result: MxlBleResult){
                     if (result.success) {
                         initJlSdk()
-                        keepAlive.refreshConnectText()
-                        keepAlive.cupPollingEnabled = true
-                        keepAlive.startCupPolling()
+                        refreshConnectText()
+                        cupPollingEnabled = true
+                        startCupPolling()
                     }
                 })
             } else {
-                keepAlive.cupPollingEnabled = true
-                keepAlive.startCupPolling()
+                cupPollingEnabled = true
+                startCupPolling()
             }
         }
         , __ins)
         onUnload(fun(){
             // 页面销毁时停止轮询定时器。
-            keepAlive.stopCupPolling()
+            stopCupPolling()
             // 页面销毁时释放 SDK 回调。
-            val cb = keepAlive.bleCallback
+            val cb = bleCallback
             if (cb != null) {
                 offBleDataReceived(cb)
-                keepAlive.bleCallback = null
+                bleCallback = null
             }
             // 仅在不保活连接时主动断开。
-            if (!keepAlive.keepDeviceConnectionOnUnload) {
+            if (!keepDeviceConnectionOnUnload) {
                 disconnectBleDevice()
                 releaseJlSdk()
             }
-            keepAlive.keepDeviceConnectionOnUnload = false
+            keepDeviceConnectionOnUnload = false
         }
         , __ins)
         onPageHide(fun(){
-            keepAlive.stopCupPolling()
+            stopCupPolling()
         }
         , __ins)
         onPageShow(fun(){
             getCupDeviceService().closeCamera(null)
             // 回到本页：相机已关闭，离开本页时不再保活连接。
-            keepAlive.cameraOpening = false
-            keepAlive.keepDeviceConnectionOnUnload = false
-            keepAlive.refreshCupTexts()
-            keepAlive.refreshConnectText()
+            cameraOpening = false
+            keepDeviceConnectionOnUnload = false
+            refreshCupTexts()
+            refreshConnectText()
             val activeCup = getActiveDeviceByType(DEVICE_TYPE_CUP)
             if (activeCup != null) {
-                keepAlive.cupShapeImage = getDeviceIconPath(activeCup.name)
+                cupShapeImage = getDeviceIconPath(activeCup.name)
             }
             // 刷新表盘卡片图片。
-            keepAlive.refreshDialCardImage()
+            refreshDialCardImage()
             // 回到页面后恢复轮询能力。
-            keepAlive.cupPollingEnabled = true
+            cupPollingEnabled = true
             // 只在连接有效时恢复轮询，否则静默重连。
             if (uts.sdk.modules.mxlJlSdk.isBleConnected() && activeCup != null && uts.sdk.modules.mxlJlSdk.getCurrentBleDeviceId() == activeCup.deviceId) {
-                keepAlive.startCupPolling()
+                startCupPolling()
             } else {
-                keepAlive.stopCupPolling()
+                stopCupPolling()
                 silentlyReconnectDevice(DEVICE_TYPE_CUP, fun(result: MxlBleResult){
                     if (result.success) {
                         // 重连成功后重新初始化 SDK。
                         initJlSdk()
-                        keepAlive.refreshConnectText()
-                        keepAlive.cupPollingEnabled = true
-                        keepAlive.startCupPolling()
+                        refreshConnectText()
+                        cupPollingEnabled = true
+                        startCupPolling()
                     }
                 })
             }
