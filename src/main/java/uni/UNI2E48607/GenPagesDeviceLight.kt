@@ -41,7 +41,6 @@ import uts.sdk.modules.mxlJlSdk.sendRawHexToDevice
 
 open class GenPagesDeviceLight : Page {
     constructor(__ins: ComponentInternalInstance, __renderer: String?) : super(__ins, __renderer) {
-        val light = this
         onReady(fun(){
             try {
                 val s = getStorageSync("lightSetting") as String
@@ -49,24 +48,24 @@ open class GenPagesDeviceLight : Page {
                     val obj = JSON.parse(s) as UTSJSONObject
                     val d = obj.get("degrees")
                     val t = obj.get("colorType")
-                    if (d != null) light.degrees = normalizeDeg(d as Number)
-                    if (t != null) light.colorType = t as String
-                    light.selectedColor = getColorStrByDeg(light.degrees)
-                    light.updateThumb()
+                    if (d != null) degrees = normalizeDeg(d as Number)
+                    if (t != null) colorType = t as String
+                    selectedColor = getColorStrByDeg(degrees)
+                    updateThumb()
                 }
             } catch (e: Throwable) {
             }
             setTimeout(fun(){
-                light.getPointerBox(null)
+                getPointerBox(null)
             }, 50)
         }, __ins)
     }
     override fun `$render`(): Any? {
-        val light = this
+        val _ctx = this
         val _cache = this.`$`.renderCache
         return _cE("view", _uM("class" to "page light-page"), _uA(
             _cE("view", _uM("class" to "header"), _uA(
-                _cE("view", _uM("class" to "header-side header-left", "onClick" to light.closePage), _uA(
+                _cE("view", _uM("class" to "header-side header-left", "onClick" to _ctx.closePage), _uA(
                     _cE("image", _uM("class" to "header-back-icon", "src" to "/static/assets/icons/return-left.png", "mode" to "aspectFit"))
                 ), 8, _uA("onClick")),
                 _cE("text", _uM("class" to "header-title"), "灯光设置"),
@@ -74,27 +73,27 @@ open class GenPagesDeviceLight : Page {
             )),
             _cE("view", _uM("class" to "main"), _uA(
                 _cE("view", _uM("class" to "mode-row"), _uA(
-                    _cE(Fragment, null, RenderHelpers.renderList(light.modeList, fun(mode, index, __index, _cached): Any {
-                        return _cE("view", _uM("key" to index, "class" to "mode-item", "style" to _nS(if (light.colorType == mode) "border-bottom-width:4rpx;border-bottom-color:#2D91FD;border-bottom-style:solid;" else ""), "onClick" to fun(){
-                            light.selectMode(mode)
+                    _cE(Fragment, null, RenderHelpers.renderList(_ctx.modeList, fun(mode, index, __index, _cached): Any {
+                        return _cE("view", _uM("key" to index, "class" to "mode-item", "style" to _nS(if (_ctx.colorType == mode) "border-bottom-width:4rpx;border-bottom-color:#2D91FD;border-bottom-style:solid;" else ""), "onClick" to fun(){
+                            _ctx.selectMode(mode)
                         }), _uA(
-                            _cE("text", _uM("style" to _nS(if (light.colorType == mode) "color:#2D91FD;font-weight:700;" else ""), "class" to "mode-text"), _tD(mode), 5)
+                            _cE("text", _uM("style" to _nS(if (_ctx.colorType == mode) "color:#2D91FD;font-weight:700;" else ""), "class" to "mode-text"), _tD(mode), 5)
                         ), 12, _uA("onClick"))
                     }), 128)
                 )),
                 _cE("view", _uM("class" to "dialog"), _uA(
-                    _cE("view", _uM("id" to "colorBg", "class" to "color-bg", "onTouchstart" to withModifiers(light.onTouchStart, _uA("stop")), "onTouchmove" to withModifiers(light.onTouchMove, _uA("stop")), "onTouchend" to withModifiers(light.onTouchEnd, _uA("stop"))), _uA(
+                    _cE("view", _uM("id" to "colorBg", "class" to "color-bg", "onTouchstart" to withModifiers(_ctx.onTouchStart, _uA("stop")), "onTouchmove" to withModifiers(_ctx.onTouchMove, _uA("stop")), "onTouchend" to withModifiers(_ctx.onTouchEnd, _uA("stop"))), _uA(
                         _cE("image", _uM("class" to "color-ring", "src" to "/static/assets/icons/color-wheel.png", "mode" to "aspectFit")),
-                        _cE("view", _uM("class" to "color-preview", "style" to _nS(_uM("backgroundColor" to light.selectedColor))), _uA(
+                        _cE("view", _uM("class" to "color-preview", "style" to _nS(_uM("backgroundColor" to _ctx.selectedColor))), _uA(
                             _cE("text", _uM("class" to "color-pan-text"), "颜色")
                         ), 4),
-                        _cE("view", _uM("class" to "color-thumb", "style" to _nS(light.thumbStyle)), null, 4)
+                        _cE("view", _uM("class" to "color-thumb", "style" to _nS(_ctx.thumbStyle)), null, 4)
                     ), 40, _uA("onTouchstart", "onTouchmove", "onTouchend")),
                     _cE("view", _uM("class" to "btn-row"), _uA(
-                        _cE("view", _uM("class" to "lee-btn", "onClick" to light.closePage), _uA(
+                        _cE("view", _uM("class" to "lee-btn", "onClick" to _ctx.closePage), _uA(
                             _cE("text", _uM("class" to "lee-btn-text"), "取消")
                         ), 8, _uA("onClick")),
-                        _cE("view", _uM("class" to "lee-btn", "onClick" to light.confirmClick), _uA(
+                        _cE("view", _uM("class" to "lee-btn", "onClick" to _ctx.confirmClick), _uA(
                             _cE("text", _uM("class" to "lee-btn-text"), "确认")
                         ), 8, _uA("onClick"))
                     ))
