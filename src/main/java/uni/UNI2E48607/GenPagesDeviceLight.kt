@@ -43,13 +43,13 @@ open class GenPagesDeviceLight : Page {
     constructor(__ins: ComponentInternalInstance, __renderer: String?) : super(__ins, __renderer) {
         onReady(fun(){
             try {
-                val s = getStorageSync("lightSetting") as String
-                if (s.length > 0) {
-                    val obj = JSON.parse(s) as UTSJSONObject
-                    val d = obj.get("degrees")
-                    val t = obj.get("colorType")
-                    if (d != null) degrees = normalizeDeg(d as Number)
-                    if (t != null) colorType = t as String
+                val stored = getStorageSync("lightSetting") as String
+                if (stored.length > 0) {
+                    val obj = JSON.parse(stored) as UTSJSONObject
+                    val storedDegrees = obj.get("degrees")
+                    val storedColorType = obj.get("colorType")
+                    if (storedDegrees != null) degrees = normalizeDeg(storedDegrees as Number)
+                    if (storedColorType != null) colorType = storedColorType as String
                     selectedColor = getColorStrByDeg(degrees)
                     updateThumb()
                 }
@@ -149,20 +149,20 @@ open class GenPagesDeviceLight : Page {
     open fun gen_touchPoint_fn(touch: UniTouch): UTSArray<Number> {
         var x: Number = 0
         var y: Number = 0
-        var tmpX: Number? = touch.clientX
-        if (tmpX == null) {
-            tmpX = touch.pageX
+        var touchX: Number? = touch.clientX
+        if (touchX == null) {
+            touchX = touch.pageX
         }
-        if (tmpX != null) {
-            x = tmpX
+        if (touchX != null) {
+            x = touchX
         }
-        var tmpY: Number? = touch.clientY
-        if (tmpY != null) {
-            y = tmpY
+        var touchY: Number? = touch.clientY
+        if (touchY != null) {
+            y = touchY
         } else {
-            tmpY = touch.pageY
-            if (tmpY != null) {
-                y = tmpY
+            touchY = touch.pageY
+            if (touchY != null) {
+                y = touchY
             }
         }
         return _uA(
@@ -212,8 +212,8 @@ open class GenPagesDeviceLight : Page {
         if (colorType == "关闭") {
             // "off" frame followed by its CRC
             val offHex = "5555030300000000AAAA"
-            val frame1 = offHex + crc16Hex__1(offHex)
-            sendRawHexToDevice(frame1)
+            val offFrame = offHex + crc16Hex__1(offHex)
+            sendRawHexToDevice(offFrame)
             setTimeout(fun(){
                 navigateBack(null)
             }, 200)
@@ -226,10 +226,10 @@ open class GenPagesDeviceLight : Page {
         val mode = if (colorType == "呼吸模式") "02" else if (colorType == "幻彩模式") "03" else "01"
         // header, mode byte, RGB, trailer, then CRC; sent twice
         val setModeHex = "55550303" + mode + r + g + b + "AAAA"
-        val frame2 = setModeHex + crc16Hex__1(setModeHex)
-        sendRawHexToDevice(frame2)
+        val setModeFrame = setModeHex + crc16Hex__1(setModeHex)
+        sendRawHexToDevice(setModeFrame)
         setTimeout(fun(){
-            sendRawHexToDevice(frame2)
+            sendRawHexToDevice(setModeFrame)
         }, 200)
         setTimeout(fun(){
             navigateBack(null)
