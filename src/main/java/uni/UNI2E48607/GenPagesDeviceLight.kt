@@ -123,7 +123,7 @@ open class GenPagesDeviceLight : Page {
         query.select("#colorBg").boundingClientRect()
         query.exec(fun(res){
             if ((res as UTSArray<Any>).length > 0) {
-                val rect = (res as UTSArray<Any>)[0] as NodeInfo
+                val rect = res[0] as NodeInfo
                 pointerBox = BoxRect(rect.left as Number, rect.top as Number, rect.width as Number, rect.height as Number)
                 if (callback != null) {
                     callback()
