@@ -44,12 +44,11 @@ import uts.sdk.modules.mxlJlSdk.sendRawHexToDevice
  */
 open class GenPagesPeriodIndex : Page {
     constructor(__ins: ComponentInternalInstance, __renderer: String?) : super(__ins, __renderer) {
-        val page = this
         onLoad(fun(_: OnLoadOptions) {
-            page.loadStoredData()
-            page.initCalendar()
+            loadStoredData()
+            initCalendar()
             // Refresh the cycle for today; the stored answer stays shown if the request fails.
-            page.requestCycle(false)
+            requestCycle(false)
         }, __ins)
     }
     override fun `$render`(): Any? {
