@@ -44,18 +44,17 @@ import uts.sdk.modules.mxlJlSdk.initJlSdk
 
 open class GenPagesDialIndex : Page {
     constructor(__ins: ComponentInternalInstance, __renderer: String?) : super(__ins, __renderer){
-        val that = this
         onLoad(fun(options: OnLoadOptions){
-            val t = options.get("type")
-            if (t != null && t.length > 0) {
-                that.type = t
+            val pageType = options.get("type")
+            if (pageType != null && pageType.length > 0) {
+                this.type = pageType
             }
             // 同步页面 type 到设备服务
-            dialDeviceService.setDeviceType(that.type)
+            dialDeviceService.setDeviceType(this.type)
 
             // 监听裁剪结果
             cropResultId = uni__on("dialCropResult", fun(path: String){
-                that.onCropResult(path)
+                this.onCropResult(path)
             })
 
             appShownFlag = true
@@ -69,7 +68,7 @@ open class GenPagesDialIndex : Page {
                 }
             })
 
-            that.loadCategories()
+            this.loadCategories()
 
             val jl = initJlSdk()
             if (jl.message.indexOf("缺少杰理") >= 0 || jl.message.indexOf("BLE 设备为空") >= 0) {
@@ -90,11 +89,11 @@ open class GenPagesDialIndex : Page {
         }, __ins)
     }
     override fun `$render`(): Any? {
-        val that = this
+        val _ctx = this
         this.`$`.renderCache
         return _cE("view", _uM("class" to "page dial-page"), _uA(
             _cE("view", _uM("class" to "dial-nav"), _uA(
-                _cE("view", _uM("class" to "back-btn", "onClick" to that.goBack), _uA(
+                _cE("view", _uM("class" to "back-btn", "onClick" to _ctx.goBack), _uA(
                     _cE("image", _uM("class" to "back-icon", "src" to "/static/assets/icons/return-left.png", "mode" to "widthFix"))
                 ), 8, _uA(
                     "onClick"
@@ -103,13 +102,13 @@ open class GenPagesDialIndex : Page {
                 _cE("view", _uM("class" to "nav-holder"))
             )),
             _cE("scroll-view", _uM("class" to "dial-list", "scroll-y" to "true"), _uA(
-                _cE(Fragment, null, RenderHelpers.renderList(that.categories, fun(category, index, __index, _cached): Any {
+                _cE(Fragment, null, RenderHelpers.renderList(_ctx.categories, fun(category, index, __index, _cached): Any {
                     return _cE("view", _uM("class" to "category-block", "key" to index), _uA(
                         _cE("text", _uM("class" to "category-title"), _tD(category.title), 1),
                         _cE("view", _uM("class" to "image-grid"), _uA(
                             _cE(Fragment, null, RenderHelpers.renderList(category.list, fun(item, itemIndex, __itemIndex, _itemCached): Any {
                                 return _cE("view", _uM("class" to "image-item", "key" to itemIndex, "onClick" to fun(){
-                                    that.confirmSetDial(item)
+                                    _ctx.confirmSetDial(item)
                                 }), _uA(
                                     _cE("image", _uM("class" to "dial-cover", "src" to item.img, "mode" to "aspectFill"), null, 8, _uA(
                                         "src"
@@ -124,42 +123,42 @@ open class GenPagesDialIndex : Page {
                 }), 128)
             )),
             _cE("view", _uM("class" to "bottom-actions"), _uA(
-                _cE("button", _uM("class" to "primary-action", "onClick" to that.showCustomSource), "上传图片", 8, _uA(
+                _cE("button", _uM("class" to "primary-action", "onClick" to _ctx.showCustomSource), "上传图片", 8, _uA(
                     "onClick"
                 )),
-                _cE("button", _uM("class" to "outline-action", "onClick" to that.confirmResetDefault), "恢复默认", 8, _uA(
+                _cE("button", _uM("class" to "outline-action", "onClick" to _ctx.confirmResetDefault), "恢复默认", 8, _uA(
                     "onClick"
                 ))
             )),
-            if (isTrue(that.transferVisible)) {
+            if (isTrue(_ctx.transferVisible)) {
                 _cE("view", _uM("key" to 0, "class" to "transfer-mask"), _uA(
                     _cE("view", _uM("class" to "transfer-dialog"), _uA(
                         _cE("text", _uM("class" to "transfer-title"), "表盘设置中"),
                         _cE("view", _uM("class" to "progress-track"), _uA(
-                            _cE("view", _uM("class" to "progress-fill", "style" to _nS(_uM("width" to that.progressWidth))), null, 4)
+                            _cE("view", _uM("class" to "progress-fill", "style" to _nS(_uM("width" to _ctx.progressWidth))), null, 4)
                         )),
-                        _cE("text", _uM("class" to "transfer-message"), _tD(that.transferMessage), 1)
+                        _cE("text", _uM("class" to "transfer-message"), _tD(_ctx.transferMessage), 1)
                     ))
                 ))
             } else {
                 _cC("v-if", true)
             },
-            if (isTrue(that.previewVisible)) {
+            if (isTrue(_ctx.previewVisible)) {
                 _cE("view", _uM("key" to 1, "class" to "preview-mask"), _uA(
                     _cE("view", _uM("class" to "preview-dialog"), _uA(
                         _cE("text", _uM("class" to "preview-title"), "预览（圆形裁剪效果）"),
                         _cE("view", _uM("class" to "preview-image-box"), _uA(
-                            _cE("image", _uM("class" to "preview-image", "src" to that.previewPath, "key" to that.cropVersion, "mode" to "aspectFill", "onClick" to that.reCropImage), null, 8, _uA(
+                            _cE("image", _uM("class" to "preview-image", "src" to _ctx.previewPath, "key" to _ctx.cropVersion, "mode" to "aspectFill", "onClick" to _ctx.reCropImage), null, 8, _uA(
                                 "src",
                                 "onClick"
                             ))
                         )),
                         _cE("text", _uM("class" to "preview-hint"), "点击图片可重新裁剪，确认后将缩放到手表尺寸并上传"),
                         _cE("view", _uM("class" to "preview-actions"), _uA(
-                            _cE("button", _uM("class" to "outline-action", "onClick" to that.cancelCustomImage), "重新选择", 8, _uA(
+                            _cE("button", _uM("class" to "outline-action", "onClick" to _ctx.cancelCustomImage), "重新选择", 8, _uA(
                                 "onClick"
                             )),
-                            _cE("button", _uM("class" to "primary-action", "onClick" to that.confirmCustomImage), "确认上传", 8, _uA(
+                            _cE("button", _uM("class" to "primary-action", "onClick" to _ctx.confirmCustomImage), "确认上传", 8, _uA(
                                 "onClick"
                             ))
                         ))
@@ -197,24 +196,22 @@ open class GenPagesDialIndex : Page {
     }
     open var loadCategories = ::gen_loadCategories_fn
     open fun gen_loadCategories_fn() {
-        val that = this
-        dialDeviceService.loadCategories(that.type, fun(data: UTSArray<DialImageCategory>){
-            that.categories = data
+        dialDeviceService.loadCategories(this.type, fun(data: UTSArray<DialImageCategory>){
+            this.categories = data
         }, fun(msg: String){
             console.log("表盘列表加载提示：" + msg)
         })
     }
     open var buildTransferListener = ::gen_buildTransferListener_fn
     open fun gen_buildTransferListener_fn(): DialTransferListener {
-        val that = this
         return DialTransferListener(fun(msg: String){
             console.log("[PAGE-DEBUG] 表盘准备状态：" + msg)
-            that.showTransfer("正在准备", 5)
+            this.showTransfer("正在准备", 5)
         }, fun(progress: Number, msg: String){
             console.log("[PAGE-DEBUG] 表盘上传状态：" + msg)
-            that.showTransfer("上传中 " + Math.round(progress).toString(10) + "%", progress)
+            this.showTransfer("上传中 " + Math.round(progress).toString(10) + "%", progress)
         }, fun(ok: Boolean, errMsg: String){
-            that.transferring = false
+            this.transferring = false
             console.log("[PAGE-DEBUG] 表盘完成状态：" + errMsg)
             val doneText = if (ok) {
                 "设置成功"
@@ -227,28 +224,26 @@ open class GenPagesDialIndex : Page {
             } else {
                 "设置失败，请重试"
             }
-            that.finishTransfer(doneText, ok)
+            this.finishTransfer(doneText, ok)
         })
     }
     open var confirmSetDial = ::gen_confirmSetDial_fn
     open fun gen_confirmSetDial_fn(item: DialImageItem) {
         console.log("[PAGE-DEBUG] confirmSetDial item.img=" + item.img + " item.title=" + item.title + " isGif=" + (item.img.indexOf("gif") >= 0 && item.bpurl.length > 0))
-        val that = this
         showModal(ShowModalOptions(title = "设置表盘", content = "是否设置该表盘？", cancelText = "否", confirmText = "是", success = fun(res){
             if (res.confirm == true) {
-                that.beginTransfer(fun(){
-                    dialDeviceService.setRemoteDial(item, that.buildTransferListener())
+                this.beginTransfer(fun(){
+                    dialDeviceService.setRemoteDial(item, this.buildTransferListener())
                 })
             }
         }))
     }
     open var confirmResetDefault = ::gen_confirmResetDefault_fn
     open fun gen_confirmResetDefault_fn() {
-        val that = this
         showModal(ShowModalOptions(title = "恢复默认", content = "是否恢复默认表盘？", cancelText = "否", confirmText = "是", success = fun(res){
             if (res.confirm == true) {
-                that.beginTransfer(fun(){
-                    dialDeviceService.resetDefaultDial(that.buildTransferListener())
+                this.beginTransfer(fun(){
+                    dialDeviceService.resetDefaultDial(this.buildTransferListener())
                 })
             }
         }))
@@ -256,24 +251,23 @@ open class GenPagesDialIndex : Page {
     open var showCustomSource = ::gen_showCustomSource_fn
     open fun gen_showCustomSource_fn() {
         console.log("[PAGE-DEBUG] showCustomSource 已触发")
-        val that = this
         showActionSheet(ShowActionSheetOptions(itemList = _uA(
             "选择本地图片",
             "拍照"
         ), success = fun(res){
             if (numberEquals(res.tapIndex, 0)) {
                 dialDeviceService.pickAndCropImage("gallery", fun(localPath: String){
-                    that.pendingSourcePath = localPath
+                    this.pendingSourcePath = localPath
                     pendingCropPath = localPath
-                    that.flushPendingNavigate()
+                    this.flushPendingNavigate()
                 }, fun(msg: String){
                     showToast(ShowToastOptions(title = msg, icon = "none"))
                 })
             } else if (numberEquals(res.tapIndex, 1)) {
                 dialDeviceService.pickAndCropImage("camera", fun(localPath: String){
-                    that.pendingSourcePath = localPath
+                    this.pendingSourcePath = localPath
                     pendingCropPath = localPath
-                    that.flushPendingNavigate()
+                    this.flushPendingNavigate()
                 }, fun(msg: String){
                     showToast(ShowToastOptions(title = msg, icon = "none"))
                 })
@@ -303,9 +297,8 @@ open class GenPagesDialIndex : Page {
     open var confirmCustomImage = ::gen_confirmCustomImage_fn
     open fun gen_confirmCustomImage_fn() {
         this.previewVisible = false
-        val that = this
         this.beginTransfer(fun(){
-            dialDeviceService.confirmLocalImage(that.buildTransferListener())
+            dialDeviceService.confirmLocalImage(this.buildTransferListener())
         })
     }
     open var beginTransfer = ::gen_beginTransfer_fn
