@@ -53,11 +53,7 @@ open class GenPagesHomeIndex : Page {
             val device = devices[i]
             val isWarm = device.deviceType == DEVICE_TYPE_WARM
             // A device only counts as connected when it is the one on the ready BLE channel
-            nextDeviceItems.push(DeviceItem(deviceId = device.deviceId, deviceType = device.deviceType, displayName = getDeviceDisplayName(device.name), icon = getDeviceIconPath(device.name), stateText = if ((if (!device.connected || bleChannelReady == false || currentBleDeviceId != device.deviceId) {
-                0
-            } else {
-                1
-            }) == 1) {
+            nextDeviceItems.push(DeviceItem(deviceId = device.deviceId, deviceType = device.deviceType, displayName = getDeviceDisplayName(device.name), icon = getDeviceIconPath(device.name), stateText = if (device.connected && bleChannelReady && currentBleDeviceId == device.deviceId) {
                 "\u5DF2\u8FDE\u63A5"
             } else {
                 "\u5DF2\u79BB\u7EBF"
