@@ -502,7 +502,7 @@ open class GenPagesPeriodIndex : Page {
         // This cycle's period and the next one, each for the set period length.
         val predicted = UTSArray<String>()
         if (isDateText(result.bcjq)) {
-            val run = getNextSevenDays(result.bcjq, menstrualDays)
+            val run = getNextDays(result.bcjq, menstrualDays)
             var i: Number = 0
             while (i < run.length) {
                 predicted.push(run[i])
@@ -510,7 +510,7 @@ open class GenPagesPeriodIndex : Page {
             }
         }
         if (isDateText(result.xcjq)) {
-            val run = getNextSevenDays(result.xcjq, menstrualDays)
+            val run = getNextDays(result.xcjq, menstrualDays)
             var i: Number = 0
             while (i < run.length) {
                 predicted.push(run[i])
@@ -654,7 +654,7 @@ open class GenPagesPeriodIndex : Page {
     // The dates with the run starting at start added (len days, none after today).
     private fun markRun(list: UTSArray<String>, start: String, len: Number): UTSArray<String> {
         val marked = copyDates(list)
-        val run = getNextSevenDays(start, len)
+        val run = getNextDays(start, len)
         var i: Number = 0
         while (i < run.length) {
             val d = run[i]

@@ -2116,7 +2116,7 @@ fun isBefore(d1: String, d2: String): Boolean {
  * Returns count dates starting with the start date itself. setDate rolls past the month end, so
  * Jan 30 with count 3 gives Jan 30, Jan 31 and Feb 1.
  */
-fun getNextSevenDays(startDateStr: String, count: Number): UTSArray<String> {
+fun getNextDays(startDateStr: String, count: Number): UTSArray<String> {
     val result: UTSArray<String> = _uA()
     val start = Date(startDateStr.replace(UTSRegExp("-", "g"), "/"))
     var i: Number = 0

@@ -315,8 +315,8 @@ class PeriodJobsTest {
 
     @Test
     fun dateHelpersCountAcrossMonthAndYearEnds() {
-        assertEquals(listOf("2024-02-28", "2024-02-29", "2024-03-01"), getNextSevenDays("2024-02-28", 3).toList())
-        assertEquals(listOf("2026-12-31", "2027-01-01"), getNextSevenDays("2026-12-31", 2).toList())
+        assertEquals(listOf("2024-02-28", "2024-02-29", "2024-03-01"), getNextDays("2024-02-28", 3).toList())
+        assertEquals(listOf("2026-12-31", "2027-01-01"), getNextDays("2026-12-31", 2).toList())
         assertEquals(listOf("2023-02-27", "2023-02-28", "2023-03-01"), getDaysInRange("2023-02-27", "2023-03-01").toList())
         assertEquals(0, getDaysInRange("2026-02-01", "2026-01-31").size)
         assertEquals(2, daysBetween(Date("2026/01/31"), Date("2026/02/01")).toInt())
