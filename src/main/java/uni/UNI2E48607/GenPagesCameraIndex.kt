@@ -90,7 +90,7 @@ open class GenPagesCameraIndex : Page {
     override fun `$render`(): Any? {
         val _ctx = this
         val _cache = this.`$`.renderCache
-        val _component_t_camera = resolveEasyComponent("t-camera", genUniModulesTuiCameraComponentsTCameraTCameraClass)
+        val _component_t_camera = resolveEasyComponent("t-camera", GenUniModulesTuiCameraComponentsTCameraTCameraClass)
         return _cE("view", _uM("class" to "page camera-page"), _uA(
             if (isTrue(_ctx.canUseCamera)) {
                 _cV(_component_t_camera, _uM("key" to 0, "ref" to "tcamera", "id" to "cup-camera", "class" to "camera-view", "device-position" to _ctx.devicePosition, "flash" to _ctx.flashMode, "photo-resolution" to "high", "resolution" to "medium", "onInitdone" to _ctx.onCameraInitDone, "onError" to _ctx.onCameraError, "onStop" to _ctx.onCameraStop), null, 8, _uA("device-position", "flash", "onInitdone", "onError", "onStop"))

@@ -2425,7 +2425,7 @@ val GenPagesDialCropClass = CreateVueComponent(GenPagesDialCrop::class.java, fun
  * Registered with type "component", so it has no route below and is only reachable from a page
  * template.
  */
-val genUniModulesTuiCameraComponentsTCameraTCameraClass = CreateVueComponent(GenUniModulesTuiCameraComponentsTCameraTCamera::class.java, fun(): VueComponentOptions {
+val GenUniModulesTuiCameraComponentsTCameraTCameraClass = CreateVueComponent(GenUniModulesTuiCameraComponentsTCameraTCamera::class.java, fun(): VueComponentOptions {
     return VueComponentOptions(type = "component", name = "", inheritAttrs = GenUniModulesTuiCameraComponentsTCameraTCamera.inheritAttrs, inject = GenUniModulesTuiCameraComponentsTCameraTCamera.inject, props = GenUniModulesTuiCameraComponentsTCameraTCamera.props, propsNeedCastKeys = GenUniModulesTuiCameraComponentsTCameraTCamera.propsNeedCastKeys, emits = GenUniModulesTuiCameraComponentsTCameraTCamera.emits, components = GenUniModulesTuiCameraComponentsTCameraTCamera.components, styles = GenUniModulesTuiCameraComponentsTCameraTCamera.styles)
 }, fun(instance, renderer): GenUniModulesTuiCameraComponentsTCameraTCamera {
     return GenUniModulesTuiCameraComponentsTCameraTCamera(instance)
